@@ -1,0 +1,232 @@
+import javax.microedition.lcdui.Graphics;
+
+public class StatisticsScreen extends MenuScreen{
+    /**
+     * Static, shared by all instances; each holds the texts last shown.
+     */
+    public static String[] statLines ={"0","0","0","0","0","0","0","0","0"};
+    public static String[] revenueLines ={"0","0","0"};
+    public static String[] spendLines ={"0","0","0","0","0","0","0"};
+    private char[] lineBufA = new char[200];
+    private char[] lineBufB = new char[200];
+    public char[] lineBufC = new char[200];
+    public char[] lineBufD = new char[200];
+    public PageNavigator valueBox;
+    public BevelBox cursor;
+    public Level stats;
+    
+    public StatisticsScreen(Sprite[] _itemList,Level s){
+        super(_itemList,(byte)4,"Statistics".toCharArray(),
+              " ".toCharArray()," ".toCharArray());
+        stats=s;
+        layout();
+    }
+
+    private void layout(){ 
+        cursor=null;
+        valueBox=null;
+
+        cursor =new BevelBox(new Rect(1,1,15,9),GameState.highlightColor);
+        cursor.shadeMode=1;
+        cursor.setPosition(64+GameState.statH+4,
+                        96-GameState.statD+4);
+
+        valueBox=new PageNavigator();
+        valueBox.setBounds((short)(GameState.screenWidth/2+5),
+      (short)(GameState.screenHeight/2-23-GameState.statA+48),
+      (short)(GameState.screenWidth/2+5),
+      (short)(GameState.screenHeight/2-12-GameState.statA+48));
+        valueBox.pageCount=99;
+        // The page mirrors stats.baseline, the value edited on item 3.
+        valueBox.page=(short)stats.baseline;
+        
+        // Fills the text for item 0 before refresh builds it for the current index.
+        showNeeds(stats.stats);
+        
+        refresh();
+    }
+
+    public boolean processKey(byte key){
+        switch(key){
+        case 0:
+        case 1:
+            refresh();
+            break;
+        case 2:
+        case 3:
+            // Left and right keys edit only on item 3. The page is narrowed to a byte when stored
+            // in stats.baseline.
+            if(spriteList.index==3){
+                valueBox.changePage(key);
+                stats.baseline=(byte)valueBox.page;
+                showPrice();
+                setText(lineBufD);
+            }
+            break;
+        case 4:
+            return true;
+        case 12:
+            return true;
+        case 13:
+            popup=new HelpScreen(false,"Statistics".toCharArray(),(byte)16,(byte)36,"help_statistics");
+            SkateGameScreen.menuVisible=false;
+            break;
+        default:
+        }
+        return false;
+    }
+    
+    public void paintContent(Graphics g){
+        Rect clip=new Rect();
+
+        // The value box and current value are drawn only on item 3.
+        if(spriteList.index==3){
+            valueBox.paint(g);
+            clip.set((short)0,(short)0,GameState.screenWidth,GameState.screenHeight);
+            // 20 is Graphics.TOP|Graphics.LEFT.
+            g.drawString(""+stats.baseline,71+GameState.statH,100-GameState.statD-4,20);
+        }
+    }
+
+    public void refresh(){
+        // Every case rebuilds lineBufD before passing it to setText, since all show methods share
+        // that one buffer.
+        switch(spriteList.index){
+        case 0:
+            setNameText("avg boarder stats".toCharArray());
+            showNeeds(stats.stats);
+            setText(lineBufD);
+            break;
+        case 1:
+            setNameText("daily stats".toCharArray());
+            showRevenue(stats.totals);
+            setText(lineBufD);
+            break;
+        case 2:
+            setNameText("cumulative stats".toCharArray());
+            showSpending(stats.counters);
+            setText(lineBufD);
+            break;
+        case 3:
+            setNameText("admission price".toCharArray());
+            showPrice();
+            setText(lineBufD);
+            break;
+        default:
+        }
+    }
+
+    /**
+     * v needs at least 9 entries. Setting lineBufD[0] to 0 first makes the text start over rather
+     * than follow the previous one.
+     */
+    public void showNeeds(byte v[]){
+        lineBufD[0] = 0;
+        GameState.appendString(lineBufD,"hunger: ");
+        statLines[0] = ""+v[0];
+        GameState.appendString(lineBufD,statLines[0]);
+        GameState.appendString(lineBufD,"\n");
+        GameState.appendString(lineBufD,"thirst: ");
+        statLines[1] = ""+v[1];
+        GameState.appendString(lineBufD,statLines[1]);
+        GameState.appendString(lineBufD,"\n");
+        GameState.appendString(lineBufD,"bathroom: ");
+        statLines[2] = ""+v[2];
+        GameState.appendString(lineBufD,statLines[2]);
+        GameState.appendString(lineBufD,"\n");
+        GameState.appendString(lineBufD,"injury: ");
+        statLines[3] = ""+v[3];
+        GameState.appendString(lineBufD,statLines[3]);
+        GameState.appendString(lineBufD,"\n");
+        GameState.appendString(lineBufD,"hapiness: ");
+        statLines[4] = ""+v[4];
+        GameState.appendString(lineBufD,statLines[4]);
+        GameState.appendString(lineBufD,"\n");
+        GameState.appendString(lineBufD,"ramp skill: ");
+        statLines[5] = ""+v[5];
+        GameState.appendString(lineBufD,statLines[5]);
+        GameState.appendString(lineBufD,"\n");
+        GameState.appendString(lineBufD,"rail skill: ");
+        statLines[6] = ""+v[6];
+        GameState.appendString(lineBufD,statLines[6]);
+        GameState.appendString(lineBufD,"\n");
+        GameState.appendString(lineBufD,"fatigue: ");
+        statLines[7] = ""+v[7];
+        GameState.appendString(lineBufD,statLines[7]);
+        GameState.appendString(lineBufD,"\n");
+        GameState.appendString(lineBufD,"boredom: ");
+        statLines[8] = ""+v[8];
+        GameState.appendString(lineBufD,statLines[8]);
+        GameState.appendString(lineBufD,"\n");
+    }
+
+    /**
+     * v needs at least 3 entries; the buffer is reset the same way as in showNeeds.
+     */
+    public void showRevenue(short v[]){
+        lineBufD[0] = 0;
+        GameState.appendString(lineBufD,"daily admission revenue: ");
+        revenueLines[0]=""+v[0];
+        GameState.appendString(lineBufD,revenueLines[0]);
+        GameState.appendString(lineBufD,"\n");
+
+        GameState.appendString(lineBufD,"daily maintenance cost: ");
+        revenueLines[1]=""+v[1];
+        GameState.appendString(lineBufD,revenueLines[1]);
+        GameState.appendString(lineBufD,"\n");
+
+        GameState.appendString(lineBufD,"daily operation cost: ");
+        revenueLines[2]=""+v[2];
+        GameState.appendString(lineBufD,revenueLines[2]);
+        GameState.appendString(lineBufD,"\n");
+    }
+
+    /**
+     * v needs at least 7 entries.
+     */
+    public void showSpending(short v[]){
+        lineBufD[0] = 0;
+        GameState.appendString(lineBufD,"$ spent on buildings: ");
+        spendLines[0]=""+v[0];
+        GameState.appendString(lineBufD,spendLines[0]);
+        GameState.appendString(lineBufD,"\n");
+
+        GameState.appendString(lineBufD,"$ spent on maintenance: ");
+        spendLines[1]=""+v[1];
+        GameState.appendString(lineBufD,spendLines[1]);
+        GameState.appendString(lineBufD,"\n");
+
+        GameState.appendString(lineBufD,"$ spent on operations: ");        
+        spendLines[2]=""+v[2];
+        GameState.appendString(lineBufD,spendLines[2]);
+        GameState.appendString(lineBufD,"\n");
+
+        GameState.appendString(lineBufD,"$ earned admission: ");
+        spendLines[3]=""+v[3];
+        GameState.appendString(lineBufD,spendLines[3]);
+        GameState.appendString(lineBufD,"\n");
+
+        GameState.appendString(lineBufD,"$ earned facilities: ");
+        spendLines[4]=""+v[4];
+        GameState.appendString(lineBufD,spendLines[4]);
+        GameState.appendString(lineBufD,"\n");
+
+        GameState.appendString(lineBufD,"boarders who entered: ");
+        spendLines[5]=""+v[5];
+        GameState.appendString(lineBufD,spendLines[5]);
+        GameState.appendString(lineBufD,"\n");
+
+        GameState.appendString(lineBufD,"boarders who exited: ");
+        spendLines[6]=""+v[6];
+        GameState.appendString(lineBufD,spendLines[6]);
+        GameState.appendString(lineBufD,"\n");
+    }
+    
+    /**
+     * Writes only the label; the number itself is drawn by paintContent from stats.baseline.
+     */
+    public void showPrice(){
+        lineBufD[0] = 0;
+        GameState.appendString(lineBufD,"admission price: ");
+    }
+}
