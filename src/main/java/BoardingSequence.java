@@ -22,7 +22,7 @@ public class BoardingSequence extends Actor {
    public BoardingSequence(SaveFile save, Skater skater, Level level) {
       super(save, skater, level);
       short rideIndex = save.readShort();
-      this.target = ItemSelector.rideTypes[rideIndex];
+      this.target = level.lanes[rideIndex];
       this.phase = save.readByte();
       this.step = save.readByte();
    }
@@ -33,54 +33,54 @@ public class BoardingSequence extends Actor {
     */
    public boolean isReady() {
       MovePattern command = null;
-      short power = this.skater.jumpPower;
-      short spins = this.skater.spinCount;
+      short power = this.board.jumpPower;
+      short spins = this.board.spinCount;
       short posX = this.target.getPosX();
       short span = this.target.getSpan();
       if(this.phase == 0) {
          // While the ride's last queue slot is taken, the skater waits with command 0 and the tick
          // count stays at zero.
          if(!this.target.isLastSlotEmpty()) {
-            command = new MovePattern((byte)0, this.skater);
+            command = new MovePattern((byte)0, this.board);
             this.setCommand(command);
-            this.skater.tick = 0;
+            this.board.tick = 0;
          } else if(power == posX && spins == span) {
             this.phase = 1;
-            command = new MovePattern((byte)2, this.skater);
+            command = new MovePattern((byte)2, this.board);
             this.setCommand(command);
             // The skater enters at queue slot 3; step counts down to 0 as the slots ahead free up.
             this.step = 3;
-            this.target.enqueue(this.skater);
-            this.skater.tick = 0;
+            this.target.enqueue(this.board);
+            this.board.tick = 0;
          } else {
             this.accumulate(this.target.getPosX(), this.target.getSpan(), (short)500);
             this.decide();
-            ++this.skater.tick;
-            if(this.skater.tick % 15 == 0) {
-               if(this.skater.tricks[4] == 0) {
+            ++this.board.tick;
+            if(this.board.tick % 15 == 0) {
+               if(this.board.tricks[4] == 0) {
                   return true;
                }
 
-               this.skater.reduceTrick((byte)4);
+               this.board.reduceTrick((byte)4);
             }
          }
       } else if(this.phase == 1) {
          // Only at slot 0 and with the ride ready is the skater handed over and slot 0 freed.
          if(this.step == 0 && this.target.isReady()) {
-            this.skater.handleEvent(this.target);
+            this.board.handleEvent(this.target);
             this.target.removeAt((byte)0);
             this.phase = 2;
-            command = new MovePattern((byte)31, this.skater);
+            command = new MovePattern((byte)31, this.board);
          } else if(this.step != 0 && this.target.isSlotEmpty((byte)(this.step - 1))) {
             switch(this.step) {
             case 1:
-               command = new MovePattern((byte)30, this.skater);
+               command = new MovePattern((byte)30, this.board);
                break;
             case 2:
-               command = new MovePattern((byte)29, this.skater);
+               command = new MovePattern((byte)29, this.board);
                break;
             case 3:
-               command = new MovePattern((byte)28, this.skater);
+               command = new MovePattern((byte)28, this.board);
                break;
             default:
                break;
@@ -93,16 +93,16 @@ public class BoardingSequence extends Actor {
             // to 0.
             switch(this.step) {
             case 0:
-               command = new MovePattern((byte)27, this.skater);
+               command = new MovePattern((byte)27, this.board);
                break;
             case 1:
-               command = new MovePattern((byte)26, this.skater);
+               command = new MovePattern((byte)26, this.board);
                break;
             case 2:
-               command = new MovePattern((byte)25, this.skater);
+               command = new MovePattern((byte)25, this.board);
                break;
             case 3:
-               command = new MovePattern((byte)24, this.skater);
+               command = new MovePattern((byte)24, this.board);
                break;
             default:
                break;
@@ -110,12 +110,12 @@ public class BoardingSequence extends Actor {
          }
 
          this.setCommand(command);
-         this.skater.tick = 0;
+         this.board.tick = 0;
       } else if(this.phase == 2) {
          posX = this.target.getPosX();
          span = this.target.getSpan();
-         power = this.skater.jumpPower;
-         spins = this.skater.spinCount;
+         power = this.board.jumpPower;
+         spins = this.board.spinCount;
          // The exit point is one column past the ride's X position, on the same span.
          if(power == posX + 1 && spins == span) {
             return true;
@@ -123,7 +123,7 @@ public class BoardingSequence extends Actor {
 
          this.accumulate((short)(posX + 1), span, (short)500);
          this.decide();
-         this.skater.tick = 0;
+         this.board.tick = 0;
       }
 
       return false;

@@ -36,7 +36,7 @@ public class Customer extends Actor {
     public boolean isReady() 
     {
         // Looked up once per call, before any branch runs; the reset branch ignores it.
-        TrackPiece obs = map.findObstacle( board.jumpPower, board.spinCount );
+        TrackPiece obs = level.findObstacle( board.jumpPower, board.spinCount );
         // A pending reset takes priority over every other branch and is cleared here, so one
         // markReady() causes exactly one reset.
         if ( pendingReset )
@@ -75,8 +75,8 @@ public class Customer extends Actor {
             // decide() as the fallback.
             finished = false;
             
-            TrackPiece[] obs2 = map.obstacles;
-            int numObs = map.obstacleCount;
+            TrackPiece[] obs2 = level.obstacles;
+            int numObs = level.obstacleCount;
             for ( int i = 0; i < numObs; ++i )
             {
                 byte num = obs2[ i ].getExitCount();
@@ -151,14 +151,14 @@ public class Customer extends Actor {
     {
         // Skips the choice whenever nextRandom(3) yields 0.
         if ( GameState.nextRandom( 3 ) == 0 ) return false;
-        TrackPiece[] obs = map.obstacles;
-        int numObs = map.obstacleCount;
+        TrackPiece[] obs = level.obstacles;
+        int numObs = level.obstacleCount;
         // Starts below any expected score so the first matching exit becomes the best.
         short maxScore = -10000;
         short overlapX = board.jumpPower;
         short overlapY = board.spinCount;
         byte numSources = 0;
-        TrackPiece curr = map.findObstacle( lastX, lastY );
+        TrackPiece curr = level.findObstacle( lastX, lastY );
         // Room for four equally scored sources.
         TrackPiece[] sources = new TrackPiece[ 4 ];
         
@@ -325,7 +325,7 @@ public class Customer extends Actor {
                 {
                     // Kind 10 needs a kind 11 piece one column further on; otherwise it gives up
                     // with pattern 1.
-                    TrackPiece escapeLanding = map.findObstacle( target1.getRow(), target1.getCol() + 1 );
+                    TrackPiece escapeLanding = level.findObstacle( target1.getRow(), target1.getCol() + 1 );
 
                     if ( escapeLanding != null && escapeLanding.getKind() == 11 )
                         cmd = new MovePattern( ( byte )23, board );

@@ -115,7 +115,7 @@ public class FacilityMenu extends MenuScreen {
     }
     public void refresh()
     {
-        
+        TileMap.selected = spriteList.index;
         short index = TileMap.selected;
         Ride lane = game.lanes[ TileMap.selected ];
         boolean open = lane.open;

@@ -31,7 +31,7 @@ public class HelpDialog extends TitledScreen {
         this.titleBar = new BevelBox(new Rect(0, this.width, GameState.screenWidth, this.height - GameState.panelMargin), GameState.highlightColor, (byte)0, (byte)2, (byte)2);
         this.footer = new BevelBox(new Rect(2, this.width + GameState.footerOffset - 2, GameState.screenWidth - 4, 18), GameState.highlightColor);
         this.scrollBar = new BevelBox(new Rect(2, this.width + GameState.contentOffset, GameState.screenWidth - 4, this.height - GameState.contentMargin), GameState.borderColor);
-        this.scrollBar.style = 1;
+        this.scrollBar.shadeMode = 1;
         this.setMessage(message);
         this.arrows[0] = new Sprite();
         this.arrows[1] = new Sprite();
@@ -50,7 +50,7 @@ public class HelpDialog extends TitledScreen {
         scrollBounds.height -= 3;
         // Seeding scrollState from the layout gives handleKey scroll bounds before the first paint
         // replaces them.
-        this.scrollState = GameState.font.layoutText(null, this.messageText, (byte)1, scrollBounds.x, scrollBounds.y, scrollBounds, this.scrollPos, false);
+        this.scrollState = GameState.font.layout(null, this.messageText, (byte)1, scrollBounds.x, scrollBounds.y, scrollBounds, this.scrollPos, false);
     }
 
     public boolean handleKey(byte type) {
@@ -78,10 +78,10 @@ public class HelpDialog extends TitledScreen {
     }
 
     public void paint(Graphics paintGraphics) {
-        this.titleBar.draw(paintGraphics);
-        this.footer.draw(paintGraphics);
+        this.titleBar.paint(paintGraphics);
+        this.footer.paint(paintGraphics);
         Rect footerBox = this.footer.box;
-        this.scrollBar.draw(paintGraphics);
+        this.scrollBar.paint(paintGraphics);
         Rect textBounds = new Rect(this.scrollBar.box);
         textBounds.x += 5;
         textBounds.width -= 10;
@@ -483,7 +483,7 @@ if (text.equals("help_ab")) {
         textBounds.width -= 10;
         textBounds.y += 3;
         textBounds.height -= 3;
-        this.scrollState = GameState.font.layoutText(null, this.messageText, (byte)1, textBounds.x, textBounds.y, textBounds, this.scrollPos, false);
+        this.scrollState = GameState.font.layout(null, this.messageText, (byte)1, textBounds.x, textBounds.y, textBounds, this.scrollPos, false);
     }
 
     public void setScrollPos(short pos) {

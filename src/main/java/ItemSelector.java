@@ -97,7 +97,7 @@ public class ItemSelector extends TitledScreen{
     }
 
     // Cycles the selection; always returns false
-    public boolean handleKey(byte dir){
+    public boolean move(byte dir){
         // Key 0 steps left and key 1 steps right, both wrapping between 0 and count-1. Other keys
         // are ignored.
         switch(dir){

@@ -3,7 +3,7 @@ public class Ride{
     // Wait before the ride is ready, per level
     public static final short[] speedByLevel=
         {120, 75, 30};
-    public static final short[] intervals=
+    public static final short[] prices=
         {300,300,300,300,300,300};
     // Cycle speeds
     public static final short[] rates=

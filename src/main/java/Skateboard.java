@@ -225,7 +225,7 @@ public class Skateboard extends MIDlet {
 		try {
 
 			if (game != null && game.handleKey(GameState.keyCodeToAction(key))) {
-				if (GameState.paused && this.level.x < 2880) {
+				if (GameState.paused && this.level.deficitTicks < 2880) {
 					
 			game.clearAll();
 				if(SaveFile.saveCareer(this.level)){

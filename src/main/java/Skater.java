@@ -235,7 +235,7 @@ public class Skater {
     }
 
     public short getSpeed() {
-        return state.command.getSpeed();
+        return state.command.getCode();
     }
 
    

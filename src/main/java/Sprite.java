@@ -43,7 +43,7 @@ public class Sprite
 		Byte abyte1[] = new Byte[1];
 		Short ashort[] = new Short[1];
 		Short ashort1[] = new Short[1];
-		GameState.gameData.loadSpriteSheet(assetId, filename, aimage, abyte0, abyte1, ashort, ashort1);
+		GameState.gameData.loadFrame(assetId, filename, aimage, abyte0, abyte1, ashort, ashort1);
 		image = aimage[0];
 		frameCols = abyte0[0].byteValue();
 		frameRows = abyte1[0].byteValue();

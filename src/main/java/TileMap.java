@@ -6,6 +6,7 @@ public class TileMap {
    public Sprite[][] tiles;
    public int offsetX;
    public int offsetY;
+   public static short selected;
 
    public TileMap(int frameSize, String imagePath, String dataPath) {
       this.load(frameSize, imagePath, dataPath);
