@@ -414,8 +414,8 @@ if (text.equals("help_ab")) {
       paintGraphics.drawString(lines[8] + StatisticsScreen.statLines[8], textX+statotherX+18, textY+3*yStart, 20);
 
  
-  }else if (text.equals("daily a")) {
-      paintGraphics.drawString("日常信息", dayX, textY-19, 20);
+  }else if (text.equals("$ spent")) {
+      paintGraphics.drawString("资金积累状态", dayX, textY-19, 20);
       lines = new String[] {"建设费:","维修费:","维护费:","门票收入:","其他收入:","游客进入数:","游客出去数:"};
       paintGraphics.drawString(lines[0] + StatisticsScreen.spendLines[0], textX, textY, 20);
       paintGraphics.drawString(lines[1] + StatisticsScreen.spendLines[1], textX, textY+yStart, 20);
@@ -425,8 +425,8 @@ if (text.equals("help_ab")) {
       paintGraphics.drawString(lines[4] + StatisticsScreen.spendLines[4], textX+statotherX+18, textY+0*yStart, 20);
       paintGraphics.drawString(lines[5] + StatisticsScreen.spendLines[5], textX+statotherX+18, textY+1*yStart, 20);
       paintGraphics.drawString(lines[6] + StatisticsScreen.spendLines[6], textX+statotherX+18, textY+2*yStart, 20);
-  }else if (text.equals("$ spent")) {
-      paintGraphics.drawString("资金积累状态", dayX, textY-19, 20);
+  }else if (text.equals("daily a")) {
+      paintGraphics.drawString("日常信息", dayX, textY-19, 20);
       lines = new String[] {"日门票交税:","日维修花费:","日维护花费:"};
       paintGraphics.drawString(lines[0] + StatisticsScreen.revenueLines[0], textX, textY, 20);
       paintGraphics.drawString(lines[1] + StatisticsScreen.revenueLines[1], textX, textY+yStart, 20);

@@ -122,6 +122,14 @@ public class Level
 		for(int k = 0; k < 6; k++)
 			lanes[k] = new Ride();
 
+		// Pieces come before riders, whose last piece is saved as an index into them.
+		obstacleCount = savefile.readInt();
+		for(int i1 = 0; i1 < 256; i1++)
+			if(i1 < obstacleCount)
+				obstacles[i1] = new TrackPiece(savefile);
+			else
+				obstacles[i1] = null;
+
 		riderCount = savefile.readShort();
 		riders = new Skater[32];
 		for(int l = 0; l < 32; l++)
@@ -129,13 +137,6 @@ public class Level
 				riders[l] = new Skater(savefile, this);
 			else
 				riders[l] = null;
-
-		obstacleCount = savefile.readInt();
-		for(int i1 = 0; i1 < 256; i1++)
-			if(i1 < obstacleCount)
-				obstacles[i1] = new TrackPiece(savefile);
-			else
-				obstacles[i1] = null;
 
 		// Read from the file, not recounted from the loaded pieces.
 		typeCount = savefile.readByte();
@@ -367,13 +368,13 @@ public class Level
 		savefile.writeByte(difficulty);
 		savefile.writeInt(width);
 		savefile.writeInt(height);
-		savefile.writeShort(riderCount);
-		for(int i = 0; i < riderCount; i++)
-			riders[i].save(savefile);
-
 		savefile.writeInt(obstacleCount);
 		for(int j = 0; j < obstacleCount; j++)
 			obstacles[j].save(savefile);
+
+		savefile.writeShort(riderCount);
+		for(int i = 0; i < riderCount; i++)
+			riders[i].save(savefile);
 
 		savefile.writeByte(typeCount);
 		for(int k = 0; k < 6; k++)

@@ -102,7 +102,7 @@ public class Skater {
             trickCounts[i] = f.readShort();
         }
         trickTotal = f.readShort();
-        short r = f.readShort();
+        short r = (short)f.readInt();
         // A negative index means there is no last obstacle.
         if (r >= 0) {
             currentRail = park.obstacles[r];
