@@ -300,7 +300,7 @@ public class NeedsScreen extends TitledScreen {
 
          for(byte i = 0; i < this.stats.historyCount; ++i) {
             GameState.appendChars(this.historyBuffer, this.stats.getMessage(i).toCharArray());
-            String prefix = String.valueOf(this.historyBuffer, 0, 7);
+            String prefix = this.stats.getMessage(i).substring(0, 7);
             this.translate(prefix, i);
          }
       } else {
@@ -311,13 +311,13 @@ public class NeedsScreen extends TitledScreen {
          byte i;
          for(i = this.stats.historyIndex; i < 20; ++i) {
             GameState.appendChars(this.historyBuffer, this.stats.getMessage(i).toCharArray());
-            this.translate(String.valueOf(this.historyBuffer, 0, 7), i);
+            this.translate(this.stats.getMessage(i).substring(0, 7), i);
          }
 
          // Then the entries before historyIndex, which completes the ring.
          for(i = 0; i < this.stats.historyIndex; ++i) {
             GameState.appendChars(this.historyBuffer, this.stats.getMessage(i).toCharArray());
-            this.translate(String.valueOf(this.historyBuffer, 0, 7), i);
+            this.translate(this.stats.getMessage(i).substring(0, 7), i);
          }
       }
 
