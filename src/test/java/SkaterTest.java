@@ -1,0 +1,96 @@
+import java.util.Random;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+public class SkaterTest {
+    final Level level = new Level((byte) 0, 12, 11);
+
+    Skater skater() {
+        Skater skater = new Skater(level);
+        skater.state = new Customer(skater, level);
+        return skater;
+    }
+
+    @Test
+    public void needsRiseToTenAndFallToZeroAndSkillsRiseAtTheirLimits() {
+        Skater skater = skater();
+        skater.tricks[0] = 9;
+        assertTrue(skater.addTrick((byte) 0));
+        assertFalse(skater.addTrick((byte) 0));
+        assertEquals(10, skater.tricks[0]);
+        skater.tricks[1] = 0;
+        assertFalse(skater.reduceTrick((byte) 1));
+        assertEquals(0, skater.tricks[1]);
+
+        skater.tricks[5] = 2;
+        skater.airTime = skater.calcLimit((short) 3);
+        skater.addAir((short) 0);
+        assertEquals(2, skater.tricks[5]);
+        skater.addAir((short) 1);
+        assertEquals(3, skater.tricks[5]);
+    }
+
+    @Test
+    public void historyIsARingOfTheLastTwenty() {
+        Skater skater = skater();
+        assertEquals("just arrived...\n", skater.getMessage((byte) 0));
+        for (int i = 0; i < 23; i++) skater.recordHistory((byte) 3);
+        skater.recordHistory((byte) 9);
+        assertEquals(5, skater.historyIndex);
+        assertEquals(20, skater.historyCount);
+        assertEquals("ate like a pig\n", skater.getMessage((byte) 4));
+    }
+
+    @Test
+    public void piecesAreScoredByGapAndUseAndReachedBySkill() {
+        Skater skater = skater();
+        TrackPiece ramp = new TrackPiece((short) 5, (short) 4, (short) 4);
+        skater.tricks[5] = 3;
+        skater.trickCounts[5] = 3;
+        assertEquals(1000 - 200 - 150, skater.scoreFor(ramp));
+        skater.currentRail = ramp;
+        assertEquals(50, skater.scoreFor(ramp));
+        assertFalse(skater.canReach(ramp));
+        skater.tricks[5] = 5;
+        assertTrue(skater.canReach(ramp));
+        for (int i = 0; i < 51; i++) ramp.addWear();
+        assertFalse(skater.canReach(ramp));
+        skater.tricks[5] = 6;
+        assertTrue(skater.canReach(ramp));
+    }
+
+    @Test
+    public void aFacilityIsPaidForAndMeetsItsNeed() {
+        Skater skater = skater();
+        skater.tricks[0] = 8;
+        int budget = level.budget;
+        skater.handleEvent(level.lanes[1]);
+        assertEquals(budget + Ride.costs[1], level.budget);
+        assertEquals(0, skater.tricks[0]);
+    }
+
+    @Test
+    public void aStrongNeedLeadsToItsOpenFacilityBoredomLeadsOutAndElseTheSkaterWalks() {
+        GameState.random = new Random(3);
+        Skater skater = skater();
+        level.rating = level.baseline;
+        skater.tricks[4] = 5;
+        skater.tricks[8] = 0;
+        for (int i = 0; i < 4; i++) skater.tricks[i] = 0;
+        skater.tricks[7] = 0;
+        assertTrue(skater.chooseNext() instanceof Customer);
+        skater.tricks[0] = 10;
+        assertTrue(skater.chooseNext() instanceof Customer);
+        level.lanes[1].open = true;
+        Actor next = skater.chooseNext();
+        assertSame(level.lanes[1], GameDriver.get(next, "target"));
+        skater.tricks[8] = 10;
+        skater.tricks[4] = 0;
+        assertTrue(skater.chooseNext() instanceof ProgressTask);
+    }
+}
