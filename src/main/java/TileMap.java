@@ -6,6 +6,7 @@ public class TileMap {
    public Sprite[][] tiles;
    public int offsetX;
    public int offsetY;
+   // The facility in view in FacilityMenu: its ride type, 0 first aid to 5 bathroom.
    public static short selected;
 
    public TileMap(int frameSize, String imagePath, String dataPath) {

@@ -67,8 +67,8 @@ public class CareerTest {
         }
         for (int k = 0; k < l.riderCount; k++) {
             Skater s = l.riders[k];
-            b.append(s.name).append(s.jumpPower).append(',').append(s.spinCount).append(' ').append(s.state.getSpeed()).append(' ').append(s.state.command == null ? -1 : s.state.command.type)
-                    .append(Arrays.toString(s.tricks)).append(l.indexOfObstacle(s.currentRail)).append(s.finished).append('\n');
+            b.append(s.name).append(s.jumpPower).append(',').append(s.spinCount).append(' ').append(s.state.getSpeed())
+                    .append(' ').append(s.state.command == null ? -1 : s.state.command.type).append(Arrays.toString(s.tricks)).append(l.indexOfObstacle(s.currentRail)).append(s.finished).append('\n');
         }
         return b.toString();
     }
