@@ -355,7 +355,9 @@ public class Skateboard extends MIDlet {
 				this.level = new Level(localSaveFile);
 				}	catch(Exception e)	{
 					// If the save cannot be read, a level is started from the current levelIndex
-					// instead.
+					// instead, or from the first park when levelIndex holds 99, the value that
+					// sends a finished game back to the menu.
+					if (this.levelIndex > 2) this.levelIndex = 0;
 					this.startLevel();
 					return;
 				}

@@ -1,5 +1,7 @@
 import java.util.Arrays;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -29,6 +31,24 @@ public class CareerTest {
         assertTrue(messageAfterFrames().contains("您成为滑板公园大亨"));
         GameDriver.key(GameDriver.FIRE);
         GameDriver.waitFor(() -> Skateboard.state == 3, 5000);
+    }
+
+    @Test
+    public void aCareerWhoseSaveCannotBeReadStartsAtTheFirstParkAfterAQuickGameIsWon() throws Exception {
+        reachingTheGoalWinsAQuickGameBackToTheMenu();
+        RecordStore.deleteRecordStore("career.sav");
+        RecordStore store = RecordStore.openRecordStore("career.sav", true);
+        // One piece of an unknown kind, 99.
+        byte[] unreadable = {0, 0, 0, 0, 12, 0, 0, 0, 11, 0, 0, 0, 1, 0, 99};
+        store.addRecord(unreadable, 0, unreadable.length);
+        store.closeRecordStore();
+        Skateboard.hasSave = true;
+        GameDriver.choose(0);
+        GameDriver.choose(1);
+        GameDriver.choose(0);
+        GameDriver.waitFor(() -> Skateboard.state == 4 && GameDriver.level() != null, 5000);
+        assertEquals(0, GameDriver.level().difficulty);
+        assertTrue(GameState.paused);
     }
 
     @Test
