@@ -206,19 +206,19 @@ public class SaveFile
 	}
 
 	/**
-	 * Returns true when the save failed or was skipped because mode is not 0. A failed store is
-	 * deleted.
+	 * Returns true when the save failed or was skipped because mode is not 0; a skipped save leaves
+	 * the stored career as it was. A failed store is deleted.
 	 */
 	public static boolean saveCareer(Level level)
 	{
+		if (GameState.mode != 0)
+			return true;
 		SaveFile file = new SaveFile("career.sav", 2);
 		if (file == null)
 		{
 			GameState.mode = 1;
 			return true;
 		}
-		if (GameState.mode != 0)
-			return true;
 		level.save(file);
 		file.commit();
 		if (file.failed)

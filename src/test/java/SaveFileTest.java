@@ -3,6 +3,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -53,5 +54,18 @@ public class SaveFileTest {
         assertTrue(back.riders[2].state instanceof ProgressTask);
         assertTrue(back.riders[2].nextState instanceof Customer);
         assertNull(back.riders[1].nextState);
+    }
+
+    @Test
+    public void aCareerSaveSkippedWhileArtIsMissingKeepsTheStoredCareer() {
+        Level park = new Level((byte) 0, 12, 11);
+        assertFalse(SaveFile.saveCareer(park));
+        GameState.mode = 1;
+        try {
+            assertTrue(SaveFile.saveCareer(park));
+        } finally {
+            GameState.mode = 0;
+        }
+        assertNotNull(new SaveFile("career.sav", 0).input);
     }
 }
