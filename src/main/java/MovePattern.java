@@ -286,7 +286,7 @@ public class MovePattern
                 this.codes[12] = 4;
                 break;
             case 14:
-                this.stepCount = 13;
+                this.stepCount = 15;
                 this.targetX = baseX;
                 this.targetY = (short)(baseY + 1);
                 this.steps[0] = makeStep(4, 13);

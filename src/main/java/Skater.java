@@ -246,6 +246,10 @@ public class Skater {
 
     public void update() {
         
+        // A skater with no state gets a Customer before tickTime, whose need changes read state.
+        if (state == null) {
+            state = new Customer(this, park);
+        }
         tickTime(park.getTick());
         // baseline must be between 1 and 960. For example, baseline 4 earns 1 and adds 1
         // maintenance every 240 ticks since start.
@@ -254,14 +258,11 @@ public class Skater {
             park.earn((short)1);
             park.addMaintenance((short)1);
         }
-        byte index = (byte)GameState.nextRandom(4000);
+        short index = (short)GameState.nextRandom(4000);
 
         // Draws of 1-7 append the messages 0x0f-0x15.
         if (index >= 1 && index <= 7) {
              recordHistory((byte)(15 + index - 1));
-        }
-        if (state == null) {
-            state = new Customer(this, park);
         }
         // Runs until updateCommand returns false. A queued nextState takes priority over
         // chooseNext.
@@ -480,7 +481,7 @@ public class Skater {
         }
         
         res = new ResourceReader("/lastnames.dat");
-        if (res != null && GameState.mode != 0) {
+        if (res == null && GameState.mode != 0) {
             return;
         }
         numChars = res.readByte();

@@ -36,6 +36,36 @@ public class SkaterTest {
     }
 
     @Test
+    public void aSkaterWithNoStateTakesUpAsACustomerBeforeItsNeedsChange() {
+        Skater skater = new Skater(level);
+        for (int i = 0; i < 480; i++) level.advanceTick();
+        skater.update();
+        assertTrue(skater.state instanceof Customer);
+    }
+
+    @Test
+    public void aNameIsDrawnFromTheListsWhateverTheMode() {
+        GameState.mode = 1;
+        try {
+            assertTrue(new Skater(level).name.trim().length() > 0);
+        } finally {
+            GameState.mode = 0;
+        }
+    }
+
+    @Test
+    public void aPieceMoveTakesEachOfItsStepsThenEndsOneCellOn() {
+        Skater skater = skater();
+        MovePattern move = new MovePattern((byte) 14, skater);
+        int steps = 1;
+        while (!move.advance()) steps++;
+        assertEquals(15, steps);
+        assertEquals(8, skater.posX);
+        assertEquals(13, skater.posY);
+        assertEquals(3, skater.spinCount);
+    }
+
+    @Test
     public void historyIsARingOfTheLastTwenty() {
         Skater skater = skater();
         assertEquals("just arrived...\n", skater.getMessage((byte) 0));
