@@ -291,8 +291,8 @@ public void pressKey( int keyCode, int gameAction )
         int key = keyToBit( gameAction, keyCode );
         switch(keyCode)
         {
-            case -22: key = 0x400000; break;
-            case -21: key = 0x200000; break;
+            case -22: key = 0x200000; break;
+            case -21: key = 0x400000; break;
         }
         heldKeys &= ~key;
         releasedKeys |= key;

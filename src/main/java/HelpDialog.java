@@ -403,11 +403,13 @@ if (text.equals("help_ab")) {
           "厌倦度:"
       };
       // Two columns of four rows. The left column is at x=5 and the right at x=5+80+18=103. Rows
-      // are 21 apart from y=95 (95, 116, 137, 158), and the heading sits 19 above at y=76.
+      // are 21 apart from y=95 (95, 116, 137, 158), and the heading sits 19 above at y=76, with
+      // happiness beside it in the right column.
       paintGraphics.drawString(lines[0] + StatisticsScreen.statLines[0], textX, textY, 20); 
       paintGraphics.drawString(lines[1] + StatisticsScreen.statLines[1], textX, textY+yStart, 20); 
       paintGraphics.drawString(lines[2] + StatisticsScreen.statLines[2], textX, textY+yStart*2, 20);
       paintGraphics.drawString(lines[3] + StatisticsScreen.statLines[3], textX, textY+yStart*3, 20); 
+      paintGraphics.drawString(lines[4] + StatisticsScreen.statLines[4], textX+statotherX+18, textY-19, 20);
       paintGraphics.drawString(lines[5] + StatisticsScreen.statLines[5], textX+statotherX+18, textY+0*yStart, 20); 
       paintGraphics.drawString(lines[6] + StatisticsScreen.statLines[6], textX+statotherX+18, textY+1*yStart, 20);
       paintGraphics.drawString(lines[7] + StatisticsScreen.statLines[7], textX+statotherX+18, textY+2*yStart, 20);

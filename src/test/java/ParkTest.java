@@ -85,6 +85,7 @@ public class ParkTest {
         MenuScreen stats = (MenuScreen) shown("statsMenu");
         Level level = GameDriver.level();
         assertTrue(GameDriver.drawn(stats::paint).contains("平均游客状态"));
+        assertTrue(GameDriver.drawn(stats::paint).contains("高兴度:" + level.stats[4]));
         // The cumulative page first, then the daily one: each shows its own figures.
         GameDriver.keys(GameDriver.LEFT, GameDriver.LEFT);
         assertTrue(GameDriver.drawn(stats::paint).contains("资金积累状态\n建设费:40\n"));
@@ -147,6 +148,16 @@ public class ParkTest {
         assertTrue(GameDriver.drawn(needs::paint).contains("当前状态："));
         GameDriver.key(GameDriver.RIGHT_SOFT);
         assertTrue(GameDriver.drawn(needs::paint).contains("参考个别游客的情况并"));
+        // Each history entry is translated from its own message.
+        GameDriver.onLoop(() -> {
+            needs.stats.historyCount = 0;
+            needs.stats.historyIndex = 0;
+            needs.stats.recordHistory((byte) 0x0e);
+            needs.stats.recordHistory((byte) 0x09);
+            needs.loadHistory();
+        });
+        assertEquals("刚来...", NeedsScreen.historyTexts[0]);
+        assertEquals("在狼吞虎咽中...", NeedsScreen.historyTexts[1]);
         GameDriver.key(GameDriver.LEFT_SOFT);
 
         GameDriver.key('#');
@@ -234,5 +245,8 @@ public class ParkTest {
         GameDriver.onLoop(() -> GameCanvas.instance.pointerPressed(35, 240));
         GameDriver.frames(2);
         assertNull(shown("shopMenu"));
+        // Releasing a soft key lets go of that key, not the other one.
+        GameDriver.keys(-21, -22);
+        assertEquals(0, (Integer) GameDriver.get(GameCanvas.instance, "heldKeys") & 0x600000);
     }
 }
