@@ -28,7 +28,7 @@ public class ResourceReader
             // left as they were.
             if (bytes.length < size) return false;
             byte[] inbuf = new byte[size];
-            this.mystream.read(inbuf);
+            this.mystream.readFully(inbuf);
             for (int i = 0; i < size; ++i) {
                 bytes[i] = inbuf[i];
             }
