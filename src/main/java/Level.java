@@ -298,6 +298,8 @@ public class Level
 				riders[riderCount - 1] = null;
 				riderCount--;
 				countRetired();
+				// The rider shifted into slot k is updated next.
+				k--;
 			}
 		}
 

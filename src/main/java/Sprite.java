@@ -70,7 +70,7 @@ public class Sprite
 		if(posX < 0)
 			i = -posX;
 		if(posY <= viewTop)
-			j = -posY;
+			j = viewTop - posY;
 		if(clipped)
 		{
 			g.clipRect(posX + i, posY + j, (int)clipWidth - i, (int)frameHeight - j);
