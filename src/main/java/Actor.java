@@ -10,28 +10,28 @@ public abstract class Actor
 	private boolean turned;
 	public boolean paused;
 
-	public abstract short getSpeed();
+	public abstract short getStateCode();
 
 	public abstract boolean isReady();
 
-	public abstract void load(SaveFile savefile);
+	public abstract void saveFields(SaveFile savefile);
 
-	public Actor(Skater skater1, Level level1)
+	public Actor(Skater skater, Level level)
 	{
-		board = skater1;
-		level = level1;
+		board = skater;
+		this.level = level;
 		dx = 0;
 		dy = 0;
 		command = null;
-		lastX = board.jumpPower;
-		lastY = board.spinCount;
+		lastX = board.cellX;
+		lastY = board.cellY;
 		paused = false;
 	}
 
-	public Actor(SaveFile savefile, Skater skater1, Level level1)
+	public Actor(SaveFile savefile, Skater skater, Level level)
 	{
-		board = skater1;
-		level = level1;
+		board = skater;
+		this.level = level;
 		lastX = savefile.readShort();
 		lastY = savefile.readShort();
 		if(!savefile.readBoolean())
@@ -45,20 +45,18 @@ public abstract class Actor
 	}
 
 	/**
-	 * Adds a pull toward a point, with weight word2 divided by distance. Weight 90 at 3 cells to
-	 * the right adds 30 to dx.
+	 * Adds a pull toward a point, with the weight divided by the squared distance. Weight 90 at 3
+	 * cells to the right adds 30 to dx.
 	 */
-	public void accumulate(short word0, short word1, short word2)
+	public void accumulate(short x, short y, short weight)
 	{
-		short word3 = board.jumpPower;
-		short word4 = board.spinCount;
-		short word5 = (short)(word0 - word3);
-		short word6 = (short)(word1 - word4);
-		int i = word5 * word5 + word6 * word6;
-		if(i > 0)
+		short distX = (short)(x - board.cellX);
+		short distY = (short)(y - board.cellY);
+		int distance = distX * distX + distY * distY;
+		if(distance > 0)
 		{
-			dx += word2 * word5 / i;
-			dy += word2 * word6 / i;
+			dx += weight * distX / distance;
+			dy += weight * distY / distance;
 		}
 	}
 
@@ -116,57 +114,57 @@ public abstract class Actor
 		}
 		setCommand(pattern);
 		board.tick++;
-		// Every tenth turn adds trick 8.
+		// Every tenth turn raises need 8.
 		if (board.tick % 10 == 0)
-			board.addTrick((byte) 8);
+			board.raiseNeed((byte) 8);
 		return;
 	}
 
-	public boolean canMove(short word0)
+	public boolean canMove(short direction)
 	{
-		short word1 = 0;
-		short word2 = 0;
-		switch(word0)
+		short x = 0;
+		short y = 0;
+		switch(direction)
 		{
 		case 0:
-			word1 = (short)(board.jumpPower - 1);
-			word2 = board.spinCount;
+			x = (short)(board.cellX - 1);
+			y = board.cellY;
 			break;
 
 		case 1:
-			word1 = (short)(board.jumpPower + 1);
-			word2 = board.spinCount;
+			x = (short)(board.cellX + 1);
+			y = board.cellY;
 			break;
 
 		case 2:
-			word1 = board.jumpPower;
-			word2 = (short)(board.spinCount - 1);
+			x = board.cellX;
+			y = (short)(board.cellY - 1);
 			break;
 
 		case 3:
-			word1 = board.jumpPower;
-			word2 = (short)(board.spinCount + 1);
+			x = board.cellX;
+			y = (short)(board.cellY + 1);
 			break;
 		}
-		// A move is refused onto ground, off the grid, onto a piece unless speed is 100, or back
-		// to the cell just left.
-		if(level.isBlocked(word1, word2))
+		// A move is refused onto ground, off the grid, onto a piece unless the state code is 100, or
+		// back to the cell just left.
+		if(level.isBlocked(x, y))
 			return false;
-		if(word1 < 0 || word2 < 0 || word1 >= level.width || word2 >= level.height)
+		if(x < 0 || y < 0 || x >= level.width || y >= level.height)
 			return false;
-		if(getSpeed() != 100 && level.findObstacle(word1, word2) != null)
+		if(getStateCode() != 100 && level.findObstacle(x, y) != null)
 			return false;
-		return (lastX != word1 || lastY != word2);
+		return (lastX != x || lastY != y);
 	}
 
-	public void setCommand(MovePattern movepattern)
+	public void setCommand(MovePattern pattern)
 	{
 		if(command != null)
 			command = null;
-		command = movepattern;
-		lastX = board.jumpPower;
-		lastY = board.spinCount;
-		if(movepattern.type == 1)
+		command = pattern;
+		lastX = board.cellX;
+		lastY = board.cellY;
+		if(pattern.type == 1)
 			board.crash();
 	}
 
@@ -235,14 +233,14 @@ public abstract class Actor
 	{
 		savefile.writeShort(lastX);
 		savefile.writeShort(lastY);
-		boolean flag = command == null;
-		savefile.writeBoolean(flag);
-		if(!flag)
+		boolean noCommand = command == null;
+		savefile.writeBoolean(noCommand);
+		if(!noCommand)
 			command.write(savefile);
 		savefile.writeInt(dx);
 		savefile.writeInt(dy);
 		savefile.writeBoolean(turned);
 		savefile.writeBoolean(paused);
-		load(savefile);
+		saveFields(savefile);
 	}
 }

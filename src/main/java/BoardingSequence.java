@@ -16,8 +16,8 @@ public class BoardingSequence extends Actor {
    }
 
    /**
-    * Reads a short ride index, then phase, then step; this order must match what the method at the
-    * bottom writes.
+    * Reads a short ride index, then phase, then step; this order must match what saveFields
+    * writes.
     */
    public BoardingSequence(SaveFile save, Skater skater, Level level) {
       super(save, skater, level);
@@ -28,13 +28,13 @@ public class BoardingSequence extends Actor {
    }
 
    /**
-    * Returns true when the sequence should end: in phase 0 when trick 4 is already zero at a
+    * Returns true when the sequence should end: in phase 0 when need 4 is already zero at a
     * 15-tick check, or in phase 2 once the exit point is reached.
     */
    public boolean isReady() {
       MovePattern command = null;
-      short power = this.board.jumpPower;
-      short spins = this.board.spinCount;
+      short cellX = this.board.cellX;
+      short cellY = this.board.cellY;
       short posX = this.target.getPosX();
       short span = this.target.getSpan();
       if(this.phase == 0) {
@@ -44,7 +44,7 @@ public class BoardingSequence extends Actor {
             command = new MovePattern((byte)0, this.board);
             this.setCommand(command);
             this.board.tick = 0;
-         } else if(power == posX && spins == span) {
+         } else if(cellX == posX && cellY == span) {
             this.phase = 1;
             command = new MovePattern((byte)2, this.board);
             this.setCommand(command);
@@ -57,11 +57,11 @@ public class BoardingSequence extends Actor {
             this.decide();
             ++this.board.tick;
             if(this.board.tick % 15 == 0) {
-               if(this.board.tricks[4] == 0) {
+               if(this.board.needs[4] == 0) {
                   return true;
                }
 
-               this.board.reduceTrick((byte)4);
+               this.board.lowerNeed((byte)4);
             }
          }
       } else if(this.phase == 1) {
@@ -114,10 +114,10 @@ public class BoardingSequence extends Actor {
       } else if(this.phase == 2) {
          posX = this.target.getPosX();
          span = this.target.getSpan();
-         power = this.board.jumpPower;
-         spins = this.board.spinCount;
+         cellX = this.board.cellX;
+         cellY = this.board.cellY;
          // The exit point is one column past the ride's X position, on the same span.
-         if(power == posX + 1 && spins == span) {
+         if(cellX == posX + 1 && cellY == span) {
             return true;
          }
 
@@ -130,9 +130,9 @@ public class BoardingSequence extends Actor {
    }
 
    /**
-    * Speed per ride type; any type outside 0 to 5 yields -1.
+    * State code per ride type; any type outside 0 to 5 yields -1.
     */
-   public short getSpeed() {
+   public short getStateCode() {
       switch(this.target.type) {
       case 0:
          return 13;
@@ -158,7 +158,7 @@ public class BoardingSequence extends Actor {
    /**
     * Writes ride type, phase and step in the order the SaveFile constructor reads them back.
     */
-   public void load(SaveFile save) {
+   public void saveFields(SaveFile save) {
       save.writeShort((short)this.target.type);
       save.writeByte(this.phase);
       save.writeByte(this.step);

@@ -1,7 +1,6 @@
 /**
  * An actor whose isReady() advances one step per call. The branch taken depends on the busy,
- * finished, moving and pendingReset flags and on the piece under the board position (jumpPower,
- * spinCount).
+ * finished, moving and pendingReset flags and on the piece under the board position (cellX, cellY).
  */
 public class Customer extends Actor {
     private boolean busy;
@@ -20,8 +19,8 @@ public class Customer extends Actor {
     }
 
     /**
-     * Fields are read in exactly the order load() writes them: busy, targetX, targetY, finished,
-     * moving, pendingReset. Changing one side means changing the other.
+     * Fields are read in exactly the order saveFields() writes them: busy, targetX, targetY,
+     * finished, moving, pendingReset. Changing one side means changing the other.
      */
     public Customer(SaveFile in, Skater board, Level map) {
         super( in, board, map);
@@ -36,7 +35,7 @@ public class Customer extends Actor {
     public boolean isReady() 
     {
         // Looked up once per call, before any branch runs; the reset branch ignores it.
-        TrackPiece obs = level.findObstacle( board.jumpPower, board.spinCount );
+        TrackPiece obs = level.findObstacle( board.cellX, board.cellY );
         // A pending reset takes priority over every other branch and is cleared here, so one
         // markReady() causes exactly one reset.
         if ( pendingReset )
@@ -44,7 +43,6 @@ public class Customer extends Actor {
             moving = false;
             busy = false; 
 
-            Object cmd = null;
             setCommand( new MovePattern( ( byte )1, board ) );
             
             finished = true;
@@ -57,7 +55,6 @@ public class Customer extends Actor {
         {
             moving = false;
             busy = true; 
-            Object cmd = null;
 
             setCommand( new MovePattern( ( byte )1, board ) );
             finished = true;
@@ -75,14 +72,14 @@ public class Customer extends Actor {
             // decide() as the fallback.
             finished = false;
             
-            TrackPiece[] obs2 = level.obstacles;
+            TrackPiece[] pieces = level.obstacles;
             int numObs = level.obstacleCount;
             for ( int i = 0; i < numObs; ++i )
             {
-                byte num = obs2[ i ].getExitCount();
-                short[][] links = obs2[ i ].getLinks();
+                byte num = pieces[ i ].getExitCount();
+                short[][] links = pieces[ i ].getLinks();
                 for ( byte k = 0; k < num; ++k )
-                    super.accumulate( links[ k ][ 0 ], links[ k ][ 1 ], ( short )board.scoreFor( obs2[ i ] ));
+                    super.accumulate( links[ k ][ 0 ], links[ k ][ 1 ], ( short )board.scoreFor( pieces[ i ] ));
             }
 
 
@@ -100,37 +97,36 @@ public class Customer extends Actor {
             moving = false;
             finished = false;
             busy = false; 
-            short overlapX = board.jumpPower;
-            short overlapY = board.spinCount;
-            Object cmd = null;
+            short cellX = board.cellX;
+            short cellY = board.cellY;
         
-			short oX = lastX;
-			short oY = lastY;
+			short savedX = lastX;
+			short savedY = lastY;
 
 			// the position is kept while the new pattern is set
-            if ( lastX < overlapX )
+            if ( lastX < cellX )
             {
                 setCommand( new MovePattern( ( byte )9, board ) );
-                lastX = oX;
-                lastY = oY;
+                lastX = savedX;
+                lastY = savedY;
             }
-            else if ( lastX > overlapX )
+            else if ( lastX > cellX )
             {
                 setCommand( new MovePattern( ( byte )7, board ) );
-                lastX = oX;
-                lastY = oY;
+                lastX = savedX;
+                lastY = savedY;
             }
-            else if ( lastY < overlapY )
+            else if ( lastY < cellY )
             {
                 setCommand( new MovePattern( ( byte )6, board ) );
-                lastX = oX;
-                lastY = oY;
+                lastX = savedX;
+                lastY = savedY;
             }
-            else if ( lastY > overlapY )
+            else if ( lastY > cellY )
             {
                 setCommand( new MovePattern( ( byte )8, board ) );
-                lastX = oX;
-                lastY = oY;
+                lastX = savedX;
+                lastY = savedY;
             }
             else 
             {
@@ -155,8 +151,8 @@ public class Customer extends Actor {
         int numObs = level.obstacleCount;
         // Starts below any expected score so the first matching exit becomes the best.
         short maxScore = -10000;
-        short overlapX = board.jumpPower;
-        short overlapY = board.spinCount;
+        short cellX = board.cellX;
+        short cellY = board.cellY;
         byte numSources = 0;
         TrackPiece curr = level.findObstacle( lastX, lastY );
         // Room for four equally scored sources.
@@ -172,7 +168,7 @@ public class Customer extends Actor {
             for ( byte k = 0; k < num; ++k )
             {
                 
-                if ( links[ k ][ 0 ] == overlapX && links[ k ][ 1 ] == overlapY )
+                if ( links[ k ][ 0 ] == cellX && links[ k ][ 1 ] == cellY )
                 {
                     int score = board.scoreFor( obs[ i ] );
                     if ( score > maxScore )
@@ -198,16 +194,16 @@ public class Customer extends Actor {
         // Ties are broken at random.
         TrackPiece source = sources[ GameState.nextRandom( numSources ) ];
         MovePattern cmd;
-        // The row is compared with jumpPower first, then the column with spinCount.
-        if ( source.getRow() < overlapX )      
+        // The row is compared with cellX first, then the column with cellY.
+        if ( source.getRow() < cellX )      
         {
             cmd = new MovePattern( ( byte )5, board );
         }
-        else if ( source.getRow() > overlapX )      
+        else if ( source.getRow() > cellX )      
         {
             cmd = new MovePattern( ( byte )3, board );
         }
-        else if ( ( int )source.getCol() > ( int )overlapY )      
+        else if ( source.getCol() > cellY )      
         {
             cmd = new MovePattern( ( byte )4, board );
         }
@@ -218,12 +214,12 @@ public class Customer extends Actor {
         
         setCommand( cmd );
         
-        // Counts successful choices; every tenth one adds trick 8, e.g. when tick goes from 9 to
+        // Counts successful choices; every tenth one raises need 8, e.g. when tick goes from 9 to
         // 10.
         ++board.tick;
         if ( board.tick % 10 == 0 )
         {
-            board.addTrick( ( byte )8 );
+            board.raiseNeed( ( byte )8 );
         }
 
         return true;
@@ -235,7 +231,7 @@ public class Customer extends Actor {
      * Sets the command for the piece at hand and always leaves the customer busy. finished is set
      * whenever pattern 1 is used to give up.
      */
-    public void performAction( TrackPiece target1 )
+    public void performAction( TrackPiece piece )
     {
         // Remembered so isReady() can later credit this cell 200.
         targetX = lastX;
@@ -243,25 +239,25 @@ public class Customer extends Actor {
         
         MovePattern cmd;
         // A piece with no link to this cell is refused unless it is kind 10.
-        if ( !target1.hasLinkTo( lastX, lastY ) && target1.getKind() != 10 )
+        if ( !piece.hasLinkTo( lastX, lastY ) && piece.getKind() != 10 )
         {
             cmd = new MovePattern( ( byte )1, board );
             finished  = true;
         }
-        else if ( target1.getKind() != 9 && !board.canReach( target1 ) )
+        else if ( piece.getKind() != 9 && !board.canReach( piece ) )
         {
-            board.onObstacle( target1 );
+            board.onObstacle( piece );
             cmd = new MovePattern( ( byte )1, board );
             finished  = true;
         }
         else
         {
-            board.onObstacle( target1 );
-            switch ( target1.getKind() )
+            board.onObstacle( piece );
+            switch ( piece.getKind() )
             {
                 case 0:
                 {
-                    if ( lastX < board.jumpPower )
+                    if ( lastX < board.cellX )
                         cmd = new MovePattern( ( byte )10, board );
                     else
                         cmd = new MovePattern( ( byte )11, board );
@@ -299,7 +295,7 @@ public class Customer extends Actor {
                 break;
                 case 7:
                 {
-                    if ( lastX < board.jumpPower )
+                    if ( lastX < board.cellX )
                         cmd = new MovePattern( ( byte )18, board );
                     else
                         cmd = new MovePattern( ( byte )19, board );
@@ -307,7 +303,7 @@ public class Customer extends Actor {
                 break;
                 case 8:
                 {
-                    if ( lastY < board.spinCount )
+                    if ( lastY < board.cellY )
                         cmd = new MovePattern( ( byte )21, board );
                     else
                         cmd = new MovePattern( ( byte )20, board );
@@ -325,7 +321,7 @@ public class Customer extends Actor {
                 {
                     // Kind 10 needs a kind 11 piece one column further on; otherwise it gives up
                     // with pattern 1.
-                    TrackPiece escapeLanding = level.findObstacle( target1.getRow(), target1.getCol() + 1 );
+                    TrackPiece escapeLanding = level.findObstacle( piece.getRow(), piece.getCol() + 1 );
 
                     if ( escapeLanding != null && escapeLanding.getKind() == 11 )
                         cmd = new MovePattern( ( byte )23, board );
@@ -349,7 +345,7 @@ public class Customer extends Actor {
         busy = true;
     }
 
-    public short getSpeed() { return 1; }
+    public short getStateCode() { return 1; }
 
     // requests a reset on the next isReady()
     public void markReady()
@@ -357,7 +353,7 @@ public class Customer extends Actor {
         pendingReset = true;
     }
 
-    public void load( SaveFile out )
+    public void saveFields( SaveFile out )
     {
         out.writeBoolean(busy);
         out.writeShort(targetX);

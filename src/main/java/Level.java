@@ -458,13 +458,13 @@ public class Level
 		for(byte byte1 = 0; byte1 < 9; byte1++)
 			stats[byte1] = 0;
 
-		// Averages each trick count over the riders. It stops at the first null slot, so riders
+		// Averages each need level over the riders. It stops at the first null slot, so riders
 		// must be packed from index 0.
 		for(byte byte2 = 0; byte2 < 32 && skater[byte2] != null; byte2++)
 		{
 			byte0++;
 			for(byte byte3 = 0; byte3 < 9; byte3++)
-				stats[byte3] += skater[byte2].tricks[byte3];
+				stats[byte3] += skater[byte2].needs[byte3];
 
 		}
 

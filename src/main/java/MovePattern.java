@@ -6,7 +6,7 @@
 public class MovePattern
 {
     public short type;
-    public Skater level;
+    public Skater skater;
     /**
      * Capacity 39 caps stepCount; the longest move here uses 36. Both arrays are reused across
      * configure calls and a case rewrites only the entries it uses, so later entries may still
@@ -20,23 +20,23 @@ public class MovePattern
      */
     public short stepIndex;
     /**
-     * Cell handed to Skater.setOffset when the move ends, computed from jumpPower and spinCount at
+     * Cell handed to Skater.setCell when the move ends, computed from cellX and cellY at
      * configure time.
      */
     public short targetX;
     public short targetY;
 
-    public MovePattern(byte b, Skater lvl) {
-        configure(b, lvl);
+    public MovePattern(byte moveId, Skater skater) {
+        configure(moveId, skater);
     }
 
     /**
      * Reads fields in the order write stores them: type, then stepIndex.
      */
-    public MovePattern(SaveFile sf, Skater lvl) {
+    public MovePattern(SaveFile sf, Skater skater) {
         this.type = sf.readShort();
         // Only the low byte of the saved type is passed on; all handled ids (0 to 31) fit in it.
-        this.configure((byte)this.type, lvl);
+        this.configure((byte)this.type, skater);
         // Must come after configure, which resets stepIndex to 0.
         this.stepIndex = sf.readShort();
     }
@@ -53,14 +53,14 @@ public class MovePattern
 
     // Fills in the step positions, frame codes and final cell for the given move,
     // then places the skater at the first step.
-    public void configure(byte moveId, Skater lvl) {
+    public void configure(byte moveId, Skater skater) {
         this.stepIndex = 0;
         this.type = moveId;
-        this.level = lvl;
-        // Each target is measured from these two values. For example, with jumpPower 4 and
-        // spinCount 7, move 3 ends at (5, 7) and move 23 at (4, 9).
-        short baseX = lvl.jumpPower;
-        short baseY = lvl.spinCount;
+        this.skater = skater;
+        // Each target is measured from these two values. For example, with cellX 4 and
+        // cellY 7, move 3 ends at (5, 7) and move 23 at (4, 9).
+        short baseX = skater.cellX;
+        short baseY = skater.cellY;
         // Each case sets stepCount, the target, and the steps and codes entries it uses. Saves
         // keep only type and stepIndex, so editing a case changes which step a saved index resumes
         // at.
@@ -539,7 +539,7 @@ public class MovePattern
                 this.codes[12] = 0;
                 break;
             // The longest move at 36 steps, inside the 39-entry capacity, and the only one whose
-            // target moves two cells (spinCount + 2).
+            // target moves two cells (cellY + 2).
             case 23:
                 this.stepCount = 36;
                 this.targetX = baseX;
@@ -699,7 +699,7 @@ public class MovePattern
                 break;
         }
         // stepIndex was just reset, so this places the skater at the move's first step.
-        this.level.setPosition(this.steps[this.stepIndex][0], this.steps[this.stepIndex][1]);
+        this.skater.setPosition(this.steps[this.stepIndex][0], this.steps[this.stepIndex][1]);
     }
 
     // Moves to the next step; returns true once the move is finished.
@@ -710,10 +710,10 @@ public class MovePattern
         if (this.stepIndex >= this.stepCount) {
             // The target is applied only here and no step position is set on this call. Further
             // calls keep returning true and apply the same offset again.
-            this.level.setOffset(this.targetX, this.targetY);
+            this.skater.setCell(this.targetX, this.targetY);
             return true;
         }
-        this.level.setPosition(this.steps[this.stepIndex][0], this.steps[this.stepIndex][1]);
+        this.skater.setPosition(this.steps[this.stepIndex][0], this.steps[this.stepIndex][1]);
         return false;
     }
 

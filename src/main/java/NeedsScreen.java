@@ -264,7 +264,7 @@ public class NeedsScreen extends TitledScreen {
             if(needs[slot] != -1) {
                this.needIcons[needs[slot]].setPosition((int)this.meterPositions[slot][0], (int)this.meterPositions[slot][1]);
                this.needIcons[needs[slot]].draw(g);
-               short level = (short)this.stats.tricks[(byte)needs[slot]];
+               short level = (short)this.stats.needs[(byte)needs[slot]];
                // The bar grows up from the baseline by 2 pixels per level: level 10 makes it 20
                // pixels tall.
                Rect bar = new Rect(this.meterBars[slot][0], this.meterBars[slot][1] - level * 2, 6, level * 2);

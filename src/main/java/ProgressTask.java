@@ -7,29 +7,29 @@ public class ProgressTask extends Actor{
         super(file,sk,map);
     }
 
-    public short getSpeed(){
+    public short getStateCode(){
         return 100;
     }
 
     /**
-     * Marks the board dead when jumpPower and spinCount equal wall 1's width-1 and y+1. Never
+     * Marks the board dead when cellX and cellY equal wall 1's width-1 and y+1. Never
      * reports ready.
      */
     public boolean isReady(){
         Rect area = level.walls[1];
 
-        short r=(short)(area.width-1);
-        short c=(short)(area.y+1);
-        short v=board.jumpPower;
-        short l=board.spinCount;
+        short exitX=(short)(area.width-1);
+        short exitY=(short)(area.y+1);
+        short x=board.cellX;
+        short y=board.cellY;
 
-        if(v==r && l==c)
+        if(x==exitX && y==exitY)
             board.dead=true;
         
-        accumulate(r,c,(short)500);
+        accumulate(exitX,exitY,(short)500);
         decide();
         return false;
     }
 
-    public void load(SaveFile file){}
+    public void saveFields(SaveFile file){}
 }

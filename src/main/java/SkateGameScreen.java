@@ -232,8 +232,8 @@ implements Screen {
                 }
             }
             if (this.tooltip != null) {
-                this.tileX = this.nearTile.jumpPower;
-                this.tileY = this.nearTile.spinCount;
+                this.tileX = this.nearTile.cellX;
+                this.tileY = this.nearTile.cellY;
                 this.offsetX = this.nearTile.posX;
                 this.offsetY = this.nearTile.posY;
                 // Rider pixel position is tile * 32 plus the in-tile offset. Example: tile 3 and
@@ -924,8 +924,8 @@ implements Screen {
     }
 
     /**
-     * The sprite sheet comes from balance and the frame from getSpeed, so balance must be below
-     * the number of sheets loaded and speed within 0 to 47. moveIndex 7 means no emoticon, and
+     * The sprite sheet comes from skin and the frame from getFrame, so skin must be below
+     * the number of sheets loaded and the frame within 0 to 47. moveIndex 7 means no emoticon, and
      * other values must be 0 to 6.
      */
     public void drawPerson(Graphics gfx, Skater person) {
@@ -933,13 +933,13 @@ implements Screen {
         if (person == null) {
             return;
         }
-        short who = person.balance;
+        short who = person.skin;
         short offX = person.posX;
         short offY = person.posY;
-        short px = (short)(person.jumpPower * 32 + this.tileMap.getOffsetX() + offX);
-        short py = (short)(person.spinCount * 32 + this.tileMap.getOffsetY() + offY);
-        this.skaterSprites[who][person.getSpeed()].setPosition(px, py);
-        this.skaterSprites[who][person.getSpeed()].draw(gfx);
+        short px = (short)(person.cellX * 32 + this.tileMap.getOffsetX() + offX);
+        short py = (short)(person.cellY * 32 + this.tileMap.getOffsetY() + offY);
+        this.skaterSprites[who][person.getFrame()].setPosition(px, py);
+        this.skaterSprites[who][person.getFrame()].draw(gfx);
         byte thought = person.moveIndex;
         if (thought != 7) {
             messX = (short)(px + 8);

@@ -1,5 +1,5 @@
 /**
- * One skater's state. tricks holds nine levels capped at 10. history is a 20-slot ring of message
+ * One skater's state. needs holds nine levels capped at 10. history is a 20-slot ring of message
  * codes that getMessage reads.
  */
 public class Skater {
@@ -16,9 +16,9 @@ public class Skater {
     public Actor state;
     public Actor nextState;
     public byte moveIndex;      // Move index to use
-    public byte[] tricks = new byte[9];           // Levels for each trick
-    public short jumpPower;
-    public short spinCount;
+    public byte[] needs = new byte[9];           // Levels for each need
+    public short cellX;
+    public short cellY;
     public boolean inAir;
     public short airTime;               // Total air time
     public short distance;            // Total distance traveled
@@ -27,7 +27,7 @@ public class Skater {
     public boolean finished;
     
     public String name;            // Name of skater
-    public short balance;         // Balance value
+    public short skin;         // Sprite sheet the skater is drawn from
     public boolean hidden;
     public boolean dead;
     public int tick;
@@ -54,27 +54,27 @@ public class Skater {
        finished = false;
         nextState = null;
         moveIndex = 7;
-       balance = (short)GameState.nextRandom(3 - GameState.offsetX);
+       skin = (short)GameState.nextRandom(3 - GameState.offsetX);
         try {
             generateName();
         } catch(Exception e) {
             name = "Al Dude";
         }
-        jumpPower = 0;
-       spinCount = 2;
-        tricks[0] = (byte)GameState.nextRandom(3);
-        tricks[1] = (byte)GameState.nextRandom(3);
-        tricks[2] = (byte)GameState.nextRandom(3);
-        tricks[3] = 0;
-        tricks[8] = 0;
-        tricks[4] = 3;
-        tricks[7] = 0;
-        tricks[5] = (byte)GameState.nextRandom(6);  // Air
-        tricks[6] = (byte)GameState.nextRandom(6);  // Distance
+        cellX = 0;
+       cellY = 2;
+        needs[0] = (byte)GameState.nextRandom(3);
+        needs[1] = (byte)GameState.nextRandom(3);
+        needs[2] = (byte)GameState.nextRandom(3);
+        needs[3] = 0;
+        needs[8] = 0;
+        needs[4] = 3;
+        needs[7] = 0;
+        needs[5] = (byte)GameState.nextRandom(6);  // Air
+        needs[6] = (byte)GameState.nextRandom(6);  // Distance
         // Totals start at the threshold of the current level. Level 2 gives 2*5*5 = 50, and the
         // next level needs more than calcLimit(3) = 72.
-        airTime = calcLimit(tricks[5]);
-        distance = calcLimit(tricks[6]);
+        airTime = calcLimit(needs[5]);
+        distance = calcLimit(needs[6]);
         for (int i = 0; i < 12; ++i) {
             trickCounts[i] = 0;
         }
@@ -94,9 +94,9 @@ public class Skater {
         this.park = park;
         state = null;
         nextState = null;
-        balance = f.readShort();
-        jumpPower = f.readShort();
-        spinCount = f.readShort();
+        skin = f.readShort();
+        cellX = f.readShort();
+        cellY = f.readShort();
         int i;
         for (i = 0; i < 12; ++i) {
             trickCounts[i] = f.readShort();
@@ -117,7 +117,7 @@ public class Skater {
         boolean isEnd = f.readBoolean();
         
         if (!isEnd) {
-            // The tag is the value save took from getSpeed(): 1 is Customer, 10-15
+            // The tag is the value save took from getStateCode(): 1 is Customer, 10-15
             // BoardingSequence and 100 ProgressTask. Any other tag gives null.
             switch (f.readShort()) {
                 case 0x0001: 
@@ -171,7 +171,7 @@ public class Skater {
         inAir = f.readBoolean();
 
         for (i = 0; i < 9; ++i) {
-            tricks[i] = f.readByte();
+            needs[i] = f.readByte();
         }
         airTime = f.readShort();
         distance = f.readShort();
@@ -186,9 +186,9 @@ public class Skater {
      * Field order must mirror load.
      */
     public void save(SaveFile f) {  
-        f.writeShort(balance);
-        f.writeShort(jumpPower);
-        f.writeShort(spinCount);
+        f.writeShort(skin);
+        f.writeShort(cellX);
+        f.writeShort(cellY);
         int i;
         int r;
         for (i = 0; i < 12; ++i) {
@@ -204,21 +204,21 @@ public class Skater {
         boolean done = state == null;
         f.writeBoolean(done);
         if (!done) {
-            // getSpeed() doubles as the type tag that load dispatches on.
-            f.writeShort(state.getSpeed());
+            // The state code is the type tag that load dispatches on.
+            f.writeShort(state.getStateCode());
             state.save(f);
         }
         done = nextState == null;
         f.writeBoolean(done);
         if (!done) {
-            f.writeShort(nextState.getSpeed());
+            f.writeShort(nextState.getStateCode());
             nextState.save(f);
         }
        
         
         f.writeBoolean(inAir);
         for (i = 0; i < 9; ++i) {
-            f.writeByte(tricks[i]);
+            f.writeByte(needs[i]);
         }
         f.writeShort(airTime);
         f.writeShort(distance);
@@ -234,14 +234,14 @@ public class Skater {
         posY = y;
     }
 
-    public short getSpeed() {
+    public short getFrame() {
         return state.command.getCode();
     }
 
    
 
     public void crash() {
-        addTrick((byte)0x03);
+        raiseNeed((byte)0x03);
     }
 
     public void update() {
@@ -277,17 +277,17 @@ public class Skater {
         updatePose();
     }
     public void updateState() {
-        // Speed 1 identifies a Customer, matching the tag used by load.
-        if (state.getSpeed() == 1) {
+        // State code 1 identifies a Customer, matching the tag used by load.
+        if (state.getStateCode() == 1) {
             ((Customer)state).markReady();
         }
     }
     public void tickTime(int time) {
         ++frameCount;
-        // Every 961 calls adds one to trick 8.
+        // Every 961 calls raises need 8.
         if (frameCount > 960)
         {
-          addTrick((byte)0x08);
+          raiseNeed((byte)0x08);
           frameCount = 0;
         }
         int deltaTime = time - startTime;
@@ -295,54 +295,54 @@ public class Skater {
         // also reset lastTickTime.
         if (time - lastTickTime > 180) {
             lastTickTime = time;
-            reduceTrick((byte)0x04);
-            addTrick((byte)0x08);
+            lowerNeed((byte)0x04);
+            raiseNeed((byte)0x08);
         }
         if (time - startTime > 0) {
             // These fire only when the elapsed time is an exact multiple, so a call that skips
             // that tick skips the increment.
             if ((deltaTime % 480) == 0) {
-                addTrick((byte)0x00);
+                raiseNeed((byte)0x00);
             }
             if ((deltaTime % 320) == 0) {
-                addTrick((byte)0x01);
+                raiseNeed((byte)0x01);
             }
             if ((deltaTime % 200) == 0) {
-                addTrick((byte)0x02); 
+                raiseNeed((byte)0x02); 
             }
             if ((deltaTime % 360) == 0) {
-                addTrick((byte)0x07); 
+                raiseNeed((byte)0x07); 
             }
         }
     }
     /**
      * Raises one level, capped at 10, and returns false only when it was already at the cap. The
-     * trick index is also logged as the history code, so codes 0-8 name tricks.
+     * need index is also logged as the history code, so codes 0-8 name needs.
      */
-    public boolean addTrick(byte index) {
+    public boolean raiseNeed(byte index) {
         boolean state = true;
         
-        ++tricks[index];
-        if (tricks[index] > 10) {
-            tricks[index] = 10;  // Set to 10 max
+        ++needs[index];
+        if (needs[index] > 10) {
+            needs[index] = 10;  // Set to 10 max
             state = false;
         }
         recordHistory(index);
         // Above 8, levels 0-3 and 7 cost a point of 4, while 5 and 6 gain one unless capped.
-        // addTrick(4) does not recurse further because 4 has no case.
-        if (tricks[index] > 8) {
+        // raiseNeed(4) does not recurse further because 4 has no case.
+        if (needs[index] > 8) {
             switch (index) {
                 case 0x00:
                 case 0x01:
                 case 0x02:
                 case 0x03:
                 case 0x07:
-                    reduceTrick((byte)0x04);
+                    lowerNeed((byte)0x04);
                     break;
                 case 0x05:   // Air
                 case 0x06:   // Distance
                     if (state) {
-                        addTrick((byte)0x04);
+                        raiseNeed((byte)0x04);
                     }
                     break;
                 default:
@@ -353,10 +353,10 @@ public class Skater {
         updateNext();
         return state;
     }
-    public boolean reduceTrick(byte index) {
+    public boolean lowerNeed(byte index) {
         // Never goes below 0, and logs no history entry.
-        if (tricks[index] != 0) {
-            --tricks[index];
+        if (needs[index] != 0) {
+            --needs[index];
             updateNext();
             return true;
         } else {
@@ -368,7 +368,7 @@ public class Skater {
      * Logs the matching relief message (0x09-0x0d) for 0-3 and 7 only, then zeroes the level
      * without calling updateNext.
      */
-    public void clearTrick(byte index) {
+    public void clearNeed(byte index) {
         switch (index) {
             case 0x00:
                 recordHistory((byte)0x09);
@@ -388,7 +388,7 @@ public class Skater {
             default:
                 break;
         }
-        tricks[index] = 0;  
+        needs[index] = 0;  
     }
     /**
      * 2 * (level + 3)^2, so level 0 gives 18 and level 7 gives 200.
@@ -402,15 +402,15 @@ public class Skater {
         airTime += amount;
         // Crossing the next level's limit raises air by one. The total is kept, so one large
         // addition still raises only one level.
-        if (airTime > calcLimit((short)(tricks[0x05] + 1))) {
-            addTrick((byte)0x05);
+        if (airTime > calcLimit((short)(needs[0x05] + 1))) {
+            raiseNeed((byte)0x05);
         }
     }
 
     public void addDistance(short amount) {
         distance += amount;
-        if (distance > calcLimit((short)(tricks[0x06] + 1))) {
-             addTrick((byte)0x06);
+        if (distance > calcLimit((short)(needs[0x06] + 1))) {
+             raiseNeed((byte)0x06);
         } 
     }
 
@@ -422,16 +422,16 @@ public class Skater {
         park.addIncome(Ride.costs[event.type]);
         switch (event.type) {
             case 0:
-                clearTrick((byte)0x03);
+                clearNeed((byte)0x03);
                 break;
             case 1:
-                clearTrick((byte)0x00);
-                addTrick((byte)0x02);
-                addTrick((byte)0x01);
+                clearNeed((byte)0x00);
+                raiseNeed((byte)0x02);
+                raiseNeed((byte)0x01);
                 break;
             case 2:
-                clearTrick((byte)0x01);
-                addTrick((byte)0x02);
+                clearNeed((byte)0x01);
+                raiseNeed((byte)0x02);
                 break;
             case 3:
                 // Type 3 adds a tenth of each total, so 50 air becomes 55.
@@ -439,10 +439,10 @@ public class Skater {
                 addDistance((short)(distance / 10));
                 break;
             case 4:
-                clearTrick((byte)0x07);
+                clearNeed((byte)0x07);
                 break;
             case 5:
-                clearTrick((byte)0x02);
+                clearNeed((byte)0x02);
                 break;
             default:
                 break;
@@ -508,9 +508,9 @@ public class Skater {
     name = str;
     }
 
-    public void setOffset(short offsetX, short offsetY) {
-        jumpPower = offsetX;
-        spinCount = offsetY;
+    public void setCell(short x, short y) {
+        cellX = x;
+        cellY = y;
     }
 
     /**
@@ -537,8 +537,8 @@ public class Skater {
             
             // The first use of a kind raises 4 and lowers 8.
             if (trickCounts[event.getKind()] == 0) {
-                addTrick((byte)0x04);
-                reduceTrick((byte)0x08);
+                raiseNeed((byte)0x04);
+                lowerNeed((byte)0x08);
             }
             ++trickCounts[event.getKind()];
             currentRail = event;
@@ -546,40 +546,40 @@ public class Skater {
             // Every 10th, 8th, 5th and 3rd obstacle in total raise 4, 0, 1 and 7. A total that is
             // a multiple of several, such as 40, fires each.
             if ((trickTotal % 10) == 0) {
-                addTrick((byte)0x04);
-                reduceTrick((byte)0x08);
+                raiseNeed((byte)0x04);
+                lowerNeed((byte)0x08);
             }
             if ((trickTotal % 8) == 0) {   
-                addTrick((byte)0x00);
+                raiseNeed((byte)0x00);
             }
             if ((trickTotal % 5) == 0) {   
-                addTrick((byte)0x01);
+                raiseNeed((byte)0x01);
             }
             if ((trickTotal % 3) == 0) {   
-                addTrick((byte)0x07);
+                raiseNeed((byte)0x07);
             }
             // Every 5th use of the same kind raises 8.
             if (trickCounts[event.getKind()] % 5 == 0) {
-                addTrick((byte)0x08);
+                raiseNeed((byte)0x08);
             }
             short skillLevel;
-            // Kinds 7 and 8 train distance (trick 6), and the rest train air (trick 5).
+            // Kinds 7 and 8 train distance (need 6), and the rest train air (need 5).
             if (event.getKind() == 7 || event.getKind() == 8) {
-                skillLevel = tricks[0x06];
+                skillLevel = needs[0x06];
                 addDistance(event.getSkillReq());
             } else {
-                skillLevel = tricks[0x05];
+                skillLevel = needs[0x05];
                 addAir(event.getSkillReq());
             }
 
             if ((skillLevel - event.getSkillLevel()) > 3) {
                 if ((trickCounts[event.getKind()] % 3) == 0) {  // Happens for every 3 obstacles of the same kind
-                    addTrick((byte)0x08);
+                    raiseNeed((byte)0x08);
                 }
             }
             lastTickTime = park.getTick();
         }
-       // Kind 9 skips this updateNext, though any addTrick above has already called it.
+       // Kind 9 skips this updateNext, though any raiseNeed above has already called it.
        if (event.getKind() != 9) {
             updateNext();
         }
@@ -595,15 +595,15 @@ public class Skater {
         if (p.getKind() == 7 || 
             p.getKind() == 8) {
             if (p.isWorn()) {
-                return tricks[0x06] >= p.getSkillLevel() + 1;
+                return needs[0x06] >= p.getSkillLevel() + 1;
             } else {
-                return tricks[0x06] >= p.getSkillLevel();
+                return needs[0x06] >= p.getSkillLevel();
             }
         } else {
             if (p.isWorn()) {
-                return tricks[0x05] >= p.getSkillLevel() + 1;
+                return needs[0x05] >= p.getSkillLevel() + 1;
             } else {
-                return tricks[0x05] >= p.getSkillLevel();
+                return needs[0x05] >= p.getSkillLevel();
             }
         }
     }
@@ -620,9 +620,9 @@ public class Skater {
 
         if (event.getKind() == 7 || 
             event.getKind() == 8) {
-           pts -= Math.abs(event.getSkillLevel() - tricks[0x06]) * 100;
+           pts -= Math.abs(event.getSkillLevel() - needs[0x06]) * 100;
         } else {
-            pts -= Math.abs(event.getSkillLevel() - tricks[0x05]) * 100;
+            pts -= Math.abs(event.getSkillLevel() - needs[0x05]) * 100;
         }
         pts -= trickCounts[event.getKind()] * 50;
         if (pts < 50) {
@@ -691,7 +691,7 @@ public class Skater {
 
     /**
      * Returns ProgressTask unless both draws reach their thresholds. Otherwise it tries lanes 0,
-     * 5, 1, 2 and 4 for tricks 3, 2, 0, 1 and 7, then lane 3 on a draw of 0 out of 100, and falls
+     * 5, 1, 2 and 4 for needs 3, 2, 0, 1 and 7, then lane 3 on a draw of 0 out of 100, and falls
      * back to a Customer.
      */
     public  Actor chooseNext() {
@@ -699,7 +699,7 @@ public class Skater {
         Ride event;
 
       if (!(
-            (GameState.nextRandom(10) >= (tricks[0x08] - tricks[0x04])) && 
+            (GameState.nextRandom(10) >= (needs[0x08] - needs[0x04])) && 
             (GameState.nextRandom(200) >= (park.baseline - park.rating))))
             {
             return new ProgressTask(this, park);
@@ -708,52 +708,52 @@ public class Skater {
        
         // The threshold is the level minus 5, so a level of 5 or less gives 0 or below. A closed
         // lane costs one point of 4, floored at 0, with no log entry and no updateNext.
-        if (GameState.nextRandom(5) < ((int)tricks[0x03] - (int)5)) {
+        if (GameState.nextRandom(5) < ((int)needs[0x03] - (int)5)) {
             event = lanes[0];
             if (event.open) {
                 return new BoardingSequence(event, this, park);
             }
-            if (tricks[0x04] != 0) {
-                --tricks[0x04];
+            if (needs[0x04] != 0) {
+                --needs[0x04];
             }            
         }
-         if (GameState.nextRandom(5) < ((int)tricks[0x02] - (int)5)) {
+         if (GameState.nextRandom(5) < ((int)needs[0x02] - (int)5)) {
             event = lanes[5];
             if (event.open) {
                 return new BoardingSequence(event, this, park);
             }
-            if (tricks[0x04] != 0) {
-                --tricks[0x04];
+            if (needs[0x04] != 0) {
+                --needs[0x04];
             }            
         }
 
-         if (GameState.nextRandom(5) < ((int)tricks[0x00] - (int)5)) {
+         if (GameState.nextRandom(5) < ((int)needs[0x00] - (int)5)) {
             event = lanes[1];
             if (event.open) {
                 return new BoardingSequence(event, this, park);
             }
-            if (tricks[0x04] != 0) {
-                --tricks[0x04];
+            if (needs[0x04] != 0) {
+                --needs[0x04];
             }            
         }
 
-         if (GameState.nextRandom(5) < ((int)tricks[0x01] - (int)5)) {
+         if (GameState.nextRandom(5) < ((int)needs[0x01] - (int)5)) {
             event = lanes[2];
             if (event.open) {
                 return new BoardingSequence(event, this, park);
             }
-            if (tricks[0x04] != 0) {
-                --tricks[0x04];
+            if (needs[0x04] != 0) {
+                --needs[0x04];
             }            
         }
 
-        if (GameState.nextRandom(5) < ((int)tricks[0x07] - (int)5)) {
+        if (GameState.nextRandom(5) < ((int)needs[0x07] - (int)5)) {
             event = lanes[4]; 
             if (event.open) {
                 return new BoardingSequence(event, this, park);
             }
-            if (tricks[0x04] != 0) {
-                --tricks[0x04];
+            if (needs[0x04] != 0) {
+                --needs[0x04];
             }            
         }
 
@@ -762,8 +762,8 @@ public class Skater {
             if (event.open) {
                 return new BoardingSequence(event, this, park);
             }
-            if (tricks[0x04] != 0) {
-                --tricks[0x04];
+            if (needs[0x04] != 0) {
+                --needs[0x04];
             }            
         }
         return new Customer(this, park);
@@ -776,10 +776,10 @@ public class Skater {
      */
     public void updateNext() {
         Actor n;
-        short a = (short)state.getSpeed();
+        short a = (short)state.getStateCode();
         if ((a < 10 || a > 15) && a != 100) {              
             n = chooseNext();
-            if (n.getSpeed() != state.getSpeed()) {
+            if (n.getStateCode() != state.getStateCode()) {
                 if (nextState != null) {
                     nextState = null;
                 }
@@ -798,17 +798,17 @@ public class Skater {
             moveIndex = 7;
             return;
         }
-        switch (state.getSpeed()) {
+        switch (state.getStateCode()) {
             case 1:
                 max = 0;
                 mine = 0;
                 // Picks the highest level other than air and distance. Ties keep the lower index
                 // because the comparison is strict, and only a level above 5 selects a pose.
                 for (j = 0; j < 9; ++j) {
-                    if (tricks[j] > max) {
+                    if (needs[j] > max) {
                         if (j != 0x05 && j != 0x06) {
                             mine = j;
-                            max = tricks[j]; 
+                            max = needs[j]; 
                         }
                     }
                 }
@@ -844,7 +844,7 @@ public class Skater {
                     moveIndex = 7;
                 }
                 break;
-            // Boarding states 10-14 show the same poses as tricks 0, 1, 2, 3 and 7, and switch to
+            // Boarding states 10-14 show the same poses as needs 0, 1, 2, 3 and 7, and switch to
             // pose 7 once done.
             case 10:
                 if (!((BoardingSequence)state).isDone()) {
@@ -887,7 +887,7 @@ public class Skater {
             case 15:
                 moveIndex = 7;
                 break;
-            // Other speeds keep the current moveIndex.
+            // Other state codes keep the current moveIndex.
             default:
                 break;
         }

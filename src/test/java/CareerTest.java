@@ -87,8 +87,8 @@ public class CareerTest {
         }
         for (int k = 0; k < l.riderCount; k++) {
             Skater s = l.riders[k];
-            b.append(s.name).append(s.jumpPower).append(',').append(s.spinCount).append(' ').append(s.state.getSpeed())
-                    .append(' ').append(s.state.command == null ? -1 : s.state.command.type).append(Arrays.toString(s.tricks)).append(l.indexOfObstacle(s.currentRail)).append(s.finished).append('\n');
+            b.append(s.name).append(s.cellX).append(',').append(s.cellY).append(' ').append(s.state.getStateCode())
+                    .append(' ').append(s.state.command == null ? -1 : s.state.command.type).append(Arrays.toString(s.needs)).append(l.indexOfObstacle(s.currentRail)).append(s.finished).append('\n');
         }
         return b.toString();
     }
@@ -102,7 +102,7 @@ public class CareerTest {
         boolean[] kinds = new boolean[3];
         for (int i = 0; i < 60 && !(kinds[0] && kinds[1] && kinds[2] && level.lanes[1].slots[1] != null); i++) {
             GameDriver.onLoop(() -> {
-                for (int k = 0; k < level.riderCount; k++) level.riders[k].tricks[0] = 10;
+                for (int k = 0; k < level.riderCount; k++) level.riders[k].needs[0] = 10;
             });
             GameDriver.run(50);
             for (int k = 0; k < level.riderCount; k++) {

@@ -168,12 +168,12 @@ public class ParkTest {
             next = (NeedsScreen) shown("tooltip");
         }
         Skater boarder = next.stats;
-        int injury = boarder.tricks[3];
+        int injury = boarder.needs[3];
         GameDriver.key(GameDriver.LEFT);
         assertEquals(9, next.needsBar.index);
         GameDriver.key(GameDriver.FIRE);
-        for (int i = 0; i < 50 && boarder.tricks[3] == injury; i++) GameDriver.run(1);
-        assertEquals(injury + 1, boarder.tricks[3]);
+        for (int i = 0; i < 50 && boarder.needs[3] == injury; i++) GameDriver.run(1);
+        assertEquals(injury + 1, boarder.needs[3]);
     }
 
     @Test

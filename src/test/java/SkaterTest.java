@@ -19,20 +19,20 @@ public class SkaterTest {
     @Test
     public void needsRiseToTenAndFallToZeroAndSkillsRiseAtTheirLimits() {
         Skater skater = skater();
-        skater.tricks[0] = 9;
-        assertTrue(skater.addTrick((byte) 0));
-        assertFalse(skater.addTrick((byte) 0));
-        assertEquals(10, skater.tricks[0]);
-        skater.tricks[1] = 0;
-        assertFalse(skater.reduceTrick((byte) 1));
-        assertEquals(0, skater.tricks[1]);
+        skater.needs[0] = 9;
+        assertTrue(skater.raiseNeed((byte) 0));
+        assertFalse(skater.raiseNeed((byte) 0));
+        assertEquals(10, skater.needs[0]);
+        skater.needs[1] = 0;
+        assertFalse(skater.lowerNeed((byte) 1));
+        assertEquals(0, skater.needs[1]);
 
-        skater.tricks[5] = 2;
+        skater.needs[5] = 2;
         skater.airTime = skater.calcLimit((short) 3);
         skater.addAir((short) 0);
-        assertEquals(2, skater.tricks[5]);
+        assertEquals(2, skater.needs[5]);
         skater.addAir((short) 1);
-        assertEquals(3, skater.tricks[5]);
+        assertEquals(3, skater.needs[5]);
     }
 
     @Test
@@ -62,7 +62,7 @@ public class SkaterTest {
         assertEquals(15, steps);
         assertEquals(8, skater.posX);
         assertEquals(13, skater.posY);
-        assertEquals(3, skater.spinCount);
+        assertEquals(3, skater.cellY);
     }
 
     @Test
@@ -80,28 +80,28 @@ public class SkaterTest {
     public void piecesAreScoredByGapAndUseAndReachedBySkill() {
         Skater skater = skater();
         TrackPiece ramp = new TrackPiece((short) 5, (short) 4, (short) 4);
-        skater.tricks[5] = 3;
+        skater.needs[5] = 3;
         skater.trickCounts[5] = 3;
         assertEquals(1000 - 200 - 150, skater.scoreFor(ramp));
         skater.currentRail = ramp;
         assertEquals(50, skater.scoreFor(ramp));
         assertFalse(skater.canReach(ramp));
-        skater.tricks[5] = 5;
+        skater.needs[5] = 5;
         assertTrue(skater.canReach(ramp));
         for (int i = 0; i < 51; i++) ramp.addWear();
         assertFalse(skater.canReach(ramp));
-        skater.tricks[5] = 6;
+        skater.needs[5] = 6;
         assertTrue(skater.canReach(ramp));
     }
 
     @Test
     public void aFacilityIsPaidForAndMeetsItsNeed() {
         Skater skater = skater();
-        skater.tricks[0] = 8;
+        skater.needs[0] = 8;
         int budget = level.budget;
         skater.handleEvent(level.lanes[1]);
         assertEquals(budget + Ride.costs[1], level.budget);
-        assertEquals(0, skater.tricks[0]);
+        assertEquals(0, skater.needs[0]);
     }
 
     @Test
@@ -109,18 +109,18 @@ public class SkaterTest {
         GameState.random = new Random(3);
         Skater skater = skater();
         level.rating = level.baseline;
-        skater.tricks[4] = 5;
-        skater.tricks[8] = 0;
-        for (int i = 0; i < 4; i++) skater.tricks[i] = 0;
-        skater.tricks[7] = 0;
+        skater.needs[4] = 5;
+        skater.needs[8] = 0;
+        for (int i = 0; i < 4; i++) skater.needs[i] = 0;
+        skater.needs[7] = 0;
         assertTrue(skater.chooseNext() instanceof Customer);
-        skater.tricks[0] = 10;
+        skater.needs[0] = 10;
         assertTrue(skater.chooseNext() instanceof Customer);
         level.lanes[1].open = true;
         Actor next = skater.chooseNext();
         assertSame(level.lanes[1], GameDriver.get(next, "target"));
-        skater.tricks[8] = 10;
-        skater.tricks[4] = 0;
+        skater.needs[8] = 10;
+        skater.needs[4] = 0;
         assertTrue(skater.chooseNext() instanceof ProgressTask);
     }
 }
