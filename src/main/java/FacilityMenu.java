@@ -29,9 +29,9 @@ public class FacilityMenu extends MenuScreen {
         buyPanel.shadeMode = 1;
         sellPanel.shadeMode = 1;
         closeButton.shadeMode = 1;
-        sellPanel.setPosition( 40, 96-GameState.statD );
-        closeButton.setPosition( 80+GameState.statH, 103-GameState.statD );
-        buyPanel.setPosition( 27+GameState.statH, 96-GameState.statD );
+        sellPanel.setPosition( 40, 96-GameState.panelOffsetY );
+        closeButton.setPosition( 80+GameState.panelOffsetX, 103-GameState.panelOffsetY );
+        buyPanel.setPosition( 27+GameState.panelOffsetX, 96-GameState.panelOffsetY );
         
         refresh();
     }
@@ -141,7 +141,7 @@ public class FacilityMenu extends MenuScreen {
             if ( infoBox == null )
             {
                 infoBox = new PageNavigator();
-                infoBox.setBounds( ( short )( GameState.screenWidth/2+5 ), ( short )(( GameState.screenHeight/2-23-GameState.statA+68)), ( short )( GameState.screenWidth/2+5 ), ( short )( GameState.screenHeight/2-12-GameState.statA+68 ) );
+                infoBox.setBounds( ( short )( GameState.screenWidth/2+5 ), ( short )(( GameState.screenHeight/2-23-GameState.arrowOffsetY+68)), ( short )( GameState.screenWidth/2+5 ), ( short )( GameState.screenHeight/2-12-GameState.arrowOffsetY+68 ) );
                 infoBox.pageCount = 3;
             }
             // Kept in step with the lane level, e.g. level 0 shows page 1.

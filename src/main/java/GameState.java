@@ -1,6 +1,5 @@
 import java.util.Random;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
@@ -12,10 +11,10 @@ public class GameState {
    public static final int borderColor = rgb(137, 59, 0);
    public static SpriteLoader gameData = new SpriteLoader();
    public static BitmapFont font;
-   public static boolean paused;
+   public static boolean careerMode;
    public static short screenWidth;
    public static short screenHeight;
-   public static short offsetX;
+   public static short skinsLeftOut;
    public static byte mode;
    public static String message = new String();
    public static char[] labelPause = "pause".toCharArray();
@@ -25,13 +24,13 @@ public class GameState {
    public static char[] labelHelp = "help".toCharArray();
    public static char[] labelQuit = "quit".toCharArray();
    public static Random random = new Random(System.currentTimeMillis());
-   public static short statC;
-   public static short statS;
-   public static short statK;
-   public static short statT;
+   public static short menuTitleOffsetY;
+   public static short menuBoxOffsetY;
+   public static short menuBoxHeightOffset;
+   public static short menuListOffsetY;
    public static short footerOffset;
    public static short contentOffset;
-   public static short statD;
+   public static short panelOffsetY;
    public static short needsOffsetY;
    public static short meterOffsetX;
    public static short contentMargin;
@@ -40,9 +39,9 @@ public class GameState {
    public static short historyOffsetY;
    public static short menuOffsetX;
    public static short menuOffsetY;
-   public static short statH2;
-   public static short statH;
-   public static short statA;
+   public static short helpHeightOffset;
+   public static short panelOffsetX;
+   public static short arrowOffsetY;
    private static MIDlet midlet;
    private static StringBuffer buffer = new StringBuffer(25);
 
@@ -136,38 +135,38 @@ public class GameState {
       screenWidth = width;
       screenHeight = height;
       menuOffsetY = 15;
-      statC = 1;
-      statT = 6;
-      statS = 9;
+      menuTitleOffsetY = 1;
+      menuListOffsetY = 6;
+      menuBoxOffsetY = 9;
       footerOffset = 0;
       panelMargin = 12;
       contentOffset = 12;
       historyOffsetX = 1;
       meterOffsetX = 30;
-      statK = -10;
+      menuBoxHeightOffset = -10;
       contentMargin = 26;
-      statD = 16;
+      panelOffsetY = 16;
       historyOffsetY = 16;
-      statH2 = 36;
-      statH = 1;
-      offsetX = 0;
+      helpHeightOffset = 36;
+      panelOffsetX = 1;
+      skinsLeftOut = 0;
       panelMargin = 0;
       menuOffsetX = -57;
       menuOffsetY = -20;
-      statC = 0;
-      statT = 0;
-      statS = 0;
-      statK = -50;
+      menuTitleOffsetY = 0;
+      menuListOffsetY = 0;
+      menuBoxOffsetY = 0;
+      menuBoxHeightOffset = -50;
       footerOffset = 3;
       contentOffset = 19;
       contentMargin = 22;
-      statD = 0;
+      panelOffsetY = 0;
       needsOffsetY = -30;
       historyOffsetX = 0;
       historyOffsetY = 0;
-      statH2 = 0;
-      statH = 5;
-      statA = 31;
+      helpHeightOffset = 0;
+      panelOffsetX = 5;
+      arrowOffsetY = 31;
       meterOffsetX = 56;
       font = new BitmapFont(15, "/yellowfont.png", "/yellowfont.dat", (byte)1, (byte)2);
    }
@@ -239,8 +238,8 @@ public class GameState {
 
    public static void setMessage(String text) {
       message = text;
-      ((Canvas)GameCanvas.instance).repaint();
-      ((Canvas)GameCanvas.instance).serviceRepaints();
+      GameCanvas.instance.repaint();
+      GameCanvas.instance.serviceRepaints();
    }
 
    public static boolean hasRecordStore(String name) {
@@ -270,12 +269,11 @@ public class GameState {
    }
 
    public static int red(int color) {
-      // 16711680 is 0xFF0000, the red byte.
-      return (color & 16711680) >> 16;
+      return (color & 0xFF0000) >> 16;
    }
 
    public static int green(int color) {
-      return (color & '\uff00') >> 8;
+      return (color & 0xFF00) >> 8;
    }
 
    public static int blue(int color) {

@@ -7,19 +7,19 @@ public class HelpDialog extends TitledScreen {
     public BevelBox scrollBar;
     private char[] titleText;
     private char[] messageText;
-    public short width;
+    public short top;
     public short height;
     private short scrollPos;
     private Bounds scrollState = new Bounds();
     private Sprite[] arrows = new Sprite[2];
 
-    public HelpDialog(char[] title, char[] message, short width, short height) {
+    public HelpDialog(char[] title, char[] message, short top, short height) {
         super();
-        this.setup(title, message, width, height);
+        this.setup(title, message, top, height);
     }
 
-    public void setup(char[] title, char[] message, short width, short height) {
-        this.width = width;
+    public void setup(char[] title, char[] message, short top, short height) {
+        this.top = top;
         this.height = height;
         this.titleText = null;
         this.setTitle(title);
@@ -28,9 +28,9 @@ public class HelpDialog extends TitledScreen {
         this.titleBar = null;
         this.footer = null;
         this.scrollBar = null;
-        this.titleBar = new BevelBox(new Rect(0, this.width, GameState.screenWidth, this.height - GameState.panelMargin), GameState.highlightColor, (byte)0, (byte)2, (byte)2);
-        this.footer = new BevelBox(new Rect(2, this.width + GameState.footerOffset - 2, GameState.screenWidth - 4, 18), GameState.highlightColor);
-        this.scrollBar = new BevelBox(new Rect(2, this.width + GameState.contentOffset, GameState.screenWidth - 4, this.height - GameState.contentMargin), GameState.borderColor);
+        this.titleBar = new BevelBox(new Rect(0, this.top, GameState.screenWidth, this.height - GameState.panelMargin), GameState.highlightColor, (byte)0, (byte)2, (byte)2);
+        this.footer = new BevelBox(new Rect(2, this.top + GameState.footerOffset - 2, GameState.screenWidth - 4, 18), GameState.highlightColor);
+        this.scrollBar = new BevelBox(new Rect(2, this.top + GameState.contentOffset, GameState.screenWidth - 4, this.height - GameState.contentMargin), GameState.borderColor);
         this.scrollBar.shadeMode = 1;
         this.setMessage(message);
         this.arrows[0] = new Sprite();

@@ -7,24 +7,25 @@ public class HelpScreen extends TitledScreen{
     public char[] text;
     public boolean showTitleBar;
 
-    public void init(char[] title,byte height,byte width,String msg,boolean hasTitle){
-        titleBar=new TitleScreen(title,(short)height);
-        // Text box height is 150 minus statH2. The title is passed for both text arguments.
-        textBox=new HelpDialog(title,title,(short)width,(short)(150-GameState.statH2));
+    public void init(char[] title,byte titleTop,byte boxTop,String msg,boolean hasTitle){
+        titleBar=new TitleScreen(title,titleTop);
+        // Text box height is 150 minus helpHeightOffset. The title is passed for both text
+        // arguments.
+        textBox=new HelpDialog(title,title,boxTop,(short)(150-GameState.helpHeightOffset));
         text=msg.toCharArray();
         textBox.setMessage(text);
         showTitleBar=hasTitle;
     }
     
-    public HelpScreen(char[] title,byte height,byte width,String msg,boolean hasTitle){
-        init(title,height,width,msg,hasTitle);
+    public HelpScreen(char[] title,byte titleTop,byte boxTop,String msg,boolean hasTitle){
+        init(title,titleTop,boxTop,msg,hasTitle);
     }
 
     /**
      * Always shows the title bar; showBack is set only after init has run.
      */
-    public HelpScreen(boolean _back,char[] title,byte height,byte width,String msg){
-        this(title,height,width,msg,true);
+    public HelpScreen(boolean _back,char[] title,byte titleTop,byte boxTop,String msg){
+        this(title,titleTop,boxTop,msg,true);
         showBack=_back;
     }
 

@@ -348,8 +348,8 @@ public class Level
 
 	public void earn(short word0)
 	{
-		// While paused, income is added only during the first 2880 deficit ticks.
-		if(GameState.paused)
+		// In a career, income is added only during the first 2880 deficit ticks.
+		if(GameState.careerMode)
 		{
 			if(deficitTicks < 2880)
 				budget += word0;

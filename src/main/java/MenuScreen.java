@@ -20,10 +20,10 @@ public abstract class MenuScreen extends TitledScreen
 		popup = null;
 		// label and spriteList stay null when their inputs are null.
 		if(ac != null)
-			label = new TitleScreen(ac, (short)(16 - GameState.statC));
+			label = new TitleScreen(ac, (short)(16 - GameState.menuTitleOffsetY));
 		if(asprite != null)
-			spriteList = new ItemSelector(asprite, byte0, (short)(36 - GameState.statT));
-		input = new HelpDialog(ac1, ac2, (short)(75 - GameState.statS), (short)(60 - GameState.statK));
+			spriteList = new ItemSelector(asprite, byte0, (short)(36 - GameState.menuListOffsetY));
+		input = new HelpDialog(ac1, ac2, (short)(75 - GameState.menuBoxOffsetY), (short)(60 - GameState.menuBoxHeightOffset));
 	}
 
 	public void paint(Graphics g)

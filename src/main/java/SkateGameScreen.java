@@ -179,11 +179,12 @@ implements Screen {
     }
 
     /**
-     * Loads 3 - GameState.offsetX skater sheets of 48 frames each. Sheet i comes from file i + 1.
+     * Loads 3 - GameState.skinsLeftOut skater sheets of 48 frames each. Sheet i comes from file
+     * i + 1.
      */
     public void loadSkaters() {
         int i = 0;
-        while (i < 3 - GameState.offsetX) {
+        while (i < 3 - GameState.skinsLeftOut) {
             int fileIdx = 3;
             String filename = "/skateux1.png";
             if (i == 0) {
@@ -343,22 +344,22 @@ implements Screen {
         if (this.paused) {
             this.pauseBox.drawTitle2(gfx);
         }
-        int boxX = 15;
-        int boxY = 140;
+        int boxTop = 15;
+        int boxHeight = 140;
         // Only one message box exists at a time, because each check needs messageBox to be null.
-        // GameState.paused chooses the second label of the win box.
+        // GameState.careerMode chooses the second label of the win box.
         if (this.world.isGoalMet() && this.shopMenu == null && this.facilitiesMenu == null && this.tooltip == null && this.statsMenu == null && this.helpDialog == null && this.messageBox == null && this.messageBox == null) {
-            if (GameState.paused) {
-                this.messageBox = new HelpDialog("You Won".toCharArray(), "nextLev".toCharArray(), (short)boxX, (short)boxY);
+            if (GameState.careerMode) {
+                this.messageBox = new HelpDialog("You Won".toCharArray(), "nextLev".toCharArray(), (short)boxTop, (short)boxHeight);
             } else {
-                this.messageBox = new HelpDialog("You Won".toCharArray(), "gameOve".toCharArray(), (short)boxX, (short)boxY);
+                this.messageBox = new HelpDialog("You Won".toCharArray(), "gameOve".toCharArray(), (short)boxTop, (short)boxHeight);
             }
         }
-        if (this.world.deficitTicks == 0 && this.messageBox == null && GameState.paused) {
-            this.messageBox = new HelpDialog("you are in debt".toCharArray(), "payBack".toCharArray(), (short)boxX, (short)boxY);
+        if (this.world.deficitTicks == 0 && this.messageBox == null && GameState.careerMode) {
+            this.messageBox = new HelpDialog("you are in debt".toCharArray(), "payBack".toCharArray(), (short)boxTop, (short)boxHeight);
         }
-        if (this.world.deficitTicks > 2880 && this.messageBox == null && GameState.paused) {
-            this.messageBox = new HelpDialog("Bankruptcy".toCharArray(), "bankrup".toCharArray(), (short)boxX, (short)boxY);
+        if (this.world.deficitTicks > 2880 && this.messageBox == null && GameState.careerMode) {
+            this.messageBox = new HelpDialog("Bankruptcy".toCharArray(), "bankrup".toCharArray(), (short)boxTop, (short)boxHeight);
         }
         if (this.messageBox != null) {
             this.messageBox.paint(gfx);

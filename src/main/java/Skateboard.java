@@ -225,7 +225,7 @@ public class Skateboard extends MIDlet {
 		try {
 
 			if (game != null && game.handleKey(GameState.keyCodeToAction(key))) {
-				if (GameState.paused && this.level.deficitTicks < 2880) {
+				if (GameState.careerMode && this.level.deficitTicks < 2880) {
 					
 			game.clearAll();
 				if(SaveFile.saveCareer(this.level)){
@@ -247,7 +247,7 @@ public class Skateboard extends MIDlet {
 				} else {
 					// 99 means go back to the menu. In a career, difficulty 0 leads to level 1, 1
 					// to level 2, and 2 ends at the menu.
-					if (!GameState.paused) {
+					if (!GameState.careerMode) {
 						this.levelIndex = 99;
 					} else if (this.level.difficulty == 0) {
 						this.levelIndex = 1;
@@ -291,32 +291,32 @@ public class Skateboard extends MIDlet {
 			state = 8;
 			break;
 		case 6:
-			GameState.paused = true;
+			GameState.careerMode = true;
 			state = 6;
 			break;
 		case 7:
 			// This falls through to case 11, which sets the same state.
 			levelIndex = 0;
-			// Actions 6 and 7 set paused to true, which handleGameKey reads as career play. Quick
+			// Actions 6 and 7 set careerMode, which handleGameKey reads as career play. Quick
 			// levels 8 to 10 clear it.
-			GameState.paused = true;
+			GameState.careerMode = true;
 			state = 5;
 		case 11: 
 			state = 5;
 			break;
 		case 8:
 			levelIndex = 0;
-			GameState.paused = false;
+			GameState.careerMode = false;
 			state = 5;
 			break;
 		case 9:
 			levelIndex = 1;
-			GameState.paused = false;
+			GameState.careerMode = false;
 			state = 5;
 			break;
 		case 10:
 			levelIndex = 2;
-			GameState.paused = false;
+			GameState.careerMode = false;
 			state = 5;
 			break;
 		}

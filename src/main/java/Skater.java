@@ -54,7 +54,7 @@ public class Skater {
        finished = false;
         nextState = null;
         moveIndex = 7;
-       skin = (short)GameState.nextRandom(3 - GameState.offsetX);
+       skin = (short)GameState.nextRandom(3 - GameState.skinsLeftOut);
         try {
             generateName();
         } catch(Exception e) {

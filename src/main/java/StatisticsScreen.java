@@ -28,14 +28,14 @@ public class StatisticsScreen extends MenuScreen{
 
         cursor =new BevelBox(new Rect(1,1,15,9),GameState.highlightColor);
         cursor.shadeMode=1;
-        cursor.setPosition(64+GameState.statH+4,
-                        96-GameState.statD+4);
+        cursor.setPosition(64+GameState.panelOffsetX+4,
+                        96-GameState.panelOffsetY+4);
 
         valueBox=new PageNavigator();
         valueBox.setBounds((short)(GameState.screenWidth/2+5),
-      (short)(GameState.screenHeight/2-23-GameState.statA+48),
+      (short)(GameState.screenHeight/2-23-GameState.arrowOffsetY+48),
       (short)(GameState.screenWidth/2+5),
-      (short)(GameState.screenHeight/2-12-GameState.statA+48));
+      (short)(GameState.screenHeight/2-12-GameState.arrowOffsetY+48));
         valueBox.pageCount=99;
         // The page mirrors stats.baseline, the value edited on item 3.
         valueBox.page=(short)stats.baseline;
@@ -84,7 +84,7 @@ public class StatisticsScreen extends MenuScreen{
             valueBox.paint(g);
             clip.set((short)0,(short)0,GameState.screenWidth,GameState.screenHeight);
             // 20 is Graphics.TOP|Graphics.LEFT.
-            g.drawString(""+stats.baseline,71+GameState.statH,100-GameState.statD-4,20);
+            g.drawString(""+stats.baseline,71+GameState.panelOffsetX,100-GameState.panelOffsetY-4,20);
         }
     }
 

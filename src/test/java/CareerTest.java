@@ -21,7 +21,7 @@ public class CareerTest {
         GameDriver.choose(1);
         GameDriver.choose(1);
         GameDriver.waitFor(() -> Skateboard.state == 4 && GameDriver.level() != null, 5000);
-        assertTrue(GameState.paused);
+        assertTrue(GameState.careerMode);
     }
 
     @Test
@@ -48,7 +48,7 @@ public class CareerTest {
         GameDriver.choose(0);
         GameDriver.waitFor(() -> Skateboard.state == 4 && GameDriver.level() != null, 5000);
         assertEquals(0, GameDriver.level().difficulty);
-        assertTrue(GameState.paused);
+        assertTrue(GameState.careerMode);
     }
 
     @Test

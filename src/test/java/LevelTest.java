@@ -12,7 +12,7 @@ public class LevelTest {
 
     @After
     public void quickGame() {
-        GameState.paused = false;
+        GameState.careerMode = false;
         GameState.random = new Random();
     }
 
@@ -78,7 +78,7 @@ public class LevelTest {
         assertEquals(0, level.deficitTicks);
         level.update();
         assertEquals(1, level.deficitTicks);
-        GameState.paused = true;
+        GameState.careerMode = true;
         level.deficitTicks = 2880;
         level.budget = 0;
         level.earn((short) 5);

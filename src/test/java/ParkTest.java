@@ -24,7 +24,7 @@ public class ParkTest {
             assertEquals(sizes[d][1], level.height);
             assertEquals(sizes[d][0], map.columns);
             assertEquals(sizes[d][1], map.rows);
-            assertFalse(GameState.paused);
+            assertFalse(GameState.careerMode);
         }
     }
 
