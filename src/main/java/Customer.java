@@ -1,6 +1,6 @@
 /**
  * An actor whose isReady() advances one step per call. The branch taken depends on the busy,
- * finished, moving and pendingReset flags and on the piece under the board position (cellX, cellY).
+ * finished, moving and pendingCrash flags and on the piece under the board position (cellX, cellY).
  */
 public class Customer extends Actor {
     private boolean busy;
@@ -8,19 +8,19 @@ public class Customer extends Actor {
     private short targetY;
     private boolean finished;
     private boolean moving;
-    private boolean pendingReset; // set by markReady(), handled by the next isReady()
+    private boolean pendingCrash; // set by requestCrash(), handled by the next isReady()
 
     public Customer(Skater board, Level map) {
         super(board, map);
         busy = false; 
         finished = false;
         moving = false;
-        pendingReset = false;
+        pendingCrash = false;
     }
 
     /**
      * Fields are read in exactly the order saveFields() writes them: busy, targetX, targetY,
-     * finished, moving, pendingReset. Changing one side means changing the other.
+     * finished, moving, pendingCrash. Changing one side means changing the other.
      */
     public Customer(SaveFile in, Skater board, Level map) {
         super( in, board, map);
@@ -29,16 +29,16 @@ public class Customer extends Actor {
         targetY = in.readShort();
         finished = in.readBoolean(); 
         moving = in.readBoolean();
-        pendingReset = in.readBoolean();
+        pendingCrash = in.readBoolean();
     }
 
     public boolean isReady() 
     {
-        // Looked up once per call, before any branch runs; the reset branch ignores it.
+        // Looked up once per call, before any branch runs; the crash branch ignores it.
         TrackPiece obs = level.findObstacle( board.cellX, board.cellY );
-        // A pending reset takes priority over every other branch and is cleared here, so one
-        // markReady() causes exactly one reset.
-        if ( pendingReset )
+        // A pending crash takes priority over every other branch and is cleared here, so one
+        // requestCrash() causes exactly one crash.
+        if ( pendingCrash )
         {
             moving = false;
             busy = false; 
@@ -46,7 +46,7 @@ public class Customer extends Actor {
             setCommand( new MovePattern( ( byte )1, board ) );
             
             finished = true;
-            pendingReset = false;
+            pendingCrash = false;
         }
         else 
             if ( ( moving && ( ( obs != null && !finished && obs.getKind() != 10 ) || 
@@ -347,10 +347,10 @@ public class Customer extends Actor {
 
     public short getStateCode() { return 1; }
 
-    // requests a reset on the next isReady()
-    public void markReady()
+    // requests a crash on the next isReady()
+    public void requestCrash()
     {
-        pendingReset = true;
+        pendingCrash = true;
     }
 
     public void saveFields( SaveFile out )
@@ -360,6 +360,6 @@ public class Customer extends Actor {
         out.writeShort(targetY);
         out.writeBoolean(finished);
         out.writeBoolean(moving);
-        out.writeBoolean(pendingReset);
+        out.writeBoolean(pendingCrash);
     }
 }

@@ -48,12 +48,12 @@ public class GameCanvas extends Canvas implements Runnable
 
     public void showNotify()
     {
-        if ( currentScreen != null ) currentScreen.tick();
+        if ( currentScreen != null ) currentScreen.showNotify();
     }
 
     public void hideNotify()
     {
-        if ( currentScreen != null ) currentScreen.update();
+        if ( currentScreen != null ) currentScreen.hideNotify();
     }
     
     /**
@@ -175,7 +175,7 @@ public class GameCanvas extends Canvas implements Runnable
         }
 
         // run() ends the MIDlet while this is false.
-        running = currentScreen.isFinished();
+        running = currentScreen.isRunning();
         
         currentScreen.paint( g );
         // Reset to the full 240x320 area so the touch key image at y 220 is not clipped by the

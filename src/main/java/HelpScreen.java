@@ -42,7 +42,7 @@ public class HelpScreen extends TitledScreen{
                 return true;
             }
             else{
-                SkateGameScreen.setMenuMode(0);
+                SkateGameScreen.setRightKeyMode(0);
                 return true;
             }
         case 13:
@@ -55,7 +55,7 @@ public class HelpScreen extends TitledScreen{
     public void paint(Graphics g){
         g.setColor(0);
         g.fillRect(0,0,240,220);
-        if(showTitleBar) titleBar.drawTitle2(g);
+        if(showTitleBar) titleBar.drawBar(g);
         textBox.paint(g);
         g.setColor(0xffff00);
         g.drawString("\u8fd4\u56de",0,GameState.screenHeight-20,Graphics.TOP|Graphics.LEFT);

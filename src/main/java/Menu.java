@@ -170,7 +170,7 @@ public class Menu extends TitledScreen implements Screen {
 		onShow();
 	}
 
-	public void paint2(Graphics graphics) {
+	public void drawMenu(Graphics graphics) {
 		logo.draw(graphics);
 
 		if (subScreen == null) {
@@ -335,7 +335,7 @@ public class Menu extends TitledScreen implements Screen {
 
 	}
 
-	public boolean isFinished() {
+	public boolean isRunning() {
 		return Skateboard.instance.tick();
 	}
 
@@ -354,11 +354,11 @@ public class Menu extends TitledScreen implements Screen {
 
 	}
 
-	public void tick() {
+	public void showNotify() {
 
 	}
 
-	public void update() {
+	public void hideNotify() {
 
 	}
 

@@ -31,7 +31,7 @@ public abstract class MenuScreen extends TitledScreen
 		if(popup == null)
 		{
 			if(label != null)
-				label.drawTitle2(g);
+				label.drawBar(g);
 			if(spriteList != null)
 				spriteList.paint(g);
 			input.paint(g);

@@ -18,7 +18,7 @@ public class NeedsScreen extends TitledScreen {
    private short[][] meterPositions = new short[3][2];
    public short[][] meterBars = new short[3][2];
    public BevelBox historyButton;
-   public Skater stats;
+   public Skater skater;
    public int[] meterColors = new int[9];
    public HelpDialog historyWindow;
    public char[] historyBuffer;
@@ -41,7 +41,7 @@ public class NeedsScreen extends TitledScreen {
       this.historyWindow = null;
       this.historyButton = null;
       this.statsDialog = null;
-      this.stats = skater;
+      this.skater = skater;
       short leftX = (short)(GameState.screenWidth / 2 - 16 - 37);
       // Slots are 37 pixels apart: with meterOffsetX 56 they sit at x 88, 125 and 162, and bars
       // start one pixel right of each.
@@ -128,7 +128,7 @@ public class NeedsScreen extends TitledScreen {
             break;
          case 4:
             if(this.needsBar.index == 9) {
-               this.stats.updateState();
+               this.skater.requestCrash();
             }
             break;
          case 12:
@@ -141,7 +141,7 @@ public class NeedsScreen extends TitledScreen {
 
             // Opening the stats dialog also clears the menu and help flags.
             Menu.helpOpen = false;
-            SkateGameScreen.menuVisible = false;
+            SkateGameScreen.rightKeyVisible = false;
          }
 
          return result;
@@ -264,7 +264,7 @@ public class NeedsScreen extends TitledScreen {
             if(needs[slot] != -1) {
                this.needIcons[needs[slot]].setPosition((int)this.meterPositions[slot][0], (int)this.meterPositions[slot][1]);
                this.needIcons[needs[slot]].draw(g);
-               short level = (short)this.stats.needs[(byte)needs[slot]];
+               short level = this.skater.needs[needs[slot]];
                // The bar grows up from the baseline by 2 pixels per level: level 10 makes it 20
                // pixels tall.
                Rect bar = new Rect(this.meterBars[slot][0], this.meterBars[slot][1] - level * 2, 6, level * 2);
@@ -294,13 +294,13 @@ public class NeedsScreen extends TitledScreen {
     * 20 × 25 = 500 chars.
     */
    public void loadHistory() {
-      if(this.stats.historyCount < 20) {
-         historyTexts = new String[this.stats.historyCount * 25];
-         this.historyBuffer = new char[this.stats.historyCount * 25];
+      if(this.skater.historyCount < 20) {
+         historyTexts = new String[this.skater.historyCount * 25];
+         this.historyBuffer = new char[this.skater.historyCount * 25];
 
-         for(byte i = 0; i < this.stats.historyCount; ++i) {
-            GameState.appendChars(this.historyBuffer, this.stats.getMessage(i).toCharArray());
-            String prefix = this.stats.getMessage(i).substring(0, 7);
+         for(byte i = 0; i < this.skater.historyCount; ++i) {
+            GameState.appendChars(this.historyBuffer, this.skater.getMessage(i).toCharArray());
+            String prefix = this.skater.getMessage(i).substring(0, 7);
             this.translate(prefix, i);
          }
       } else {
@@ -309,15 +309,15 @@ public class NeedsScreen extends TitledScreen {
 
          // the history is a ring of 20 entries starting at historyIndex
          byte i;
-         for(i = this.stats.historyIndex; i < 20; ++i) {
-            GameState.appendChars(this.historyBuffer, this.stats.getMessage(i).toCharArray());
-            this.translate(this.stats.getMessage(i).substring(0, 7), i);
+         for(i = this.skater.historyIndex; i < 20; ++i) {
+            GameState.appendChars(this.historyBuffer, this.skater.getMessage(i).toCharArray());
+            this.translate(this.skater.getMessage(i).substring(0, 7), i);
          }
 
          // Then the entries before historyIndex, which completes the ring.
-         for(i = 0; i < this.stats.historyIndex; ++i) {
-            GameState.appendChars(this.historyBuffer, this.stats.getMessage(i).toCharArray());
-            this.translate(this.stats.getMessage(i).substring(0, 7), i);
+         for(i = 0; i < this.skater.historyIndex; ++i) {
+            GameState.appendChars(this.historyBuffer, this.skater.getMessage(i).toCharArray());
+            this.translate(this.skater.getMessage(i).substring(0, 7), i);
          }
       }
 

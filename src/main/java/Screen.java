@@ -10,17 +10,17 @@ public interface Screen
 
 	public abstract void exit();
 
-	public abstract boolean isFinished();
+	public abstract boolean isRunning();
 
 	public abstract void paint(Graphics g);
 
-	public abstract void onPointer(int i, int j);
+	public abstract void onPointer(int x, int y);
 
-	public abstract void onKey(int i, boolean flag);
+	public abstract void onKey(int key, boolean pressed);
 
-	public abstract void tick();
+	public abstract void showNotify();
 
-	public abstract void update();
+	public abstract void hideNotify();
 
-	public abstract void setPaused(boolean flag);
+	public abstract void setPaused(boolean paused);
 }

@@ -7,11 +7,11 @@ implements Screen {
     /**
      * These flags are static, so every instance shares them and the key-mode setters change them.
      */
-    public static boolean menuVisible = false;
+    public static boolean rightKeyVisible = false;
     public static boolean showingHelp = false;
     public static boolean generalHelp = false;
-    public static int softKeyMode;
-    public static int topKeyMode;
+    public static int leftKeyMode;
+    public static int rightKeyMode;
     private TileMap tileMap;
     private Sprite[] sprites;
     private Sprite[] facilitySprites;
@@ -23,12 +23,12 @@ implements Screen {
     private Sprite[] emoticonSprites;
     private Sprite[] emoticonPair;
     private Sprite elementSprite;
-    private TrackPiece selected;
+    private TrackPiece heldPiece;
     private Level world;
     private ParkPartsMenu shopMenu;
     private FacilityMenu facilitiesMenu;
-    private NeedsScreen tooltip;
-    private Skater nearTile;
+    private NeedsScreen needsScreen;
+    private Skater needsRider;
     private short tileX;
     private short tileY;
     private short offsetX;
@@ -36,10 +36,10 @@ implements Screen {
     private HelpScreen helpDialog;
     private StatisticsScreen statsMenu;
     private HelpDialog messageBox;
-    private short[] targetTile;
+    private short[] deleteTile;
     private byte blinkCounter;
     private boolean blinkOn;
-    private TimeBar camera;
+    private TimeBar timeBar;
     private TitleScreen pauseBox;
     public boolean paused;
     private BevelBox focus;
@@ -47,7 +47,7 @@ implements Screen {
     private boolean carrying;
     private short carryTileX;
     private short carryTileY;
-    private short[] placeTile;
+    private short[] moveTile;
     private boolean threadSleeping;
 
     public SkateGameScreen(Level world, String path) {
@@ -61,25 +61,25 @@ implements Screen {
         this.emoticonSprites = new Sprite[7];
         this.emoticonPair = new Sprite[2];
         this.elementSprite = new Sprite();
-        this.targetTile = null;
+        this.deleteTile = null;
         this.savedSlots = new short[4];
-        this.placeTile = null;
+        this.moveTile = null;
         this.setup(world, path);
     }
 
     public void setup(Level world, String path) {
         this.tileMap = new TileMap(1, "/tileset.png", path);
-        this.camera = new TimeBar(world);
+        this.timeBar = new TimeBar(world);
         this.focus = new BevelBox(new Rect(GameState.screenWidth >> 2, GameState.screenHeight - 11, GameState.screenWidth >> 1, 13), GameState.borderColor);
         this.world = world;
-        this.selected = null;
+        this.heldPiece = null;
         this.shopMenu = null;
         this.facilitiesMenu = null;
         this.helpDialog = null;
         this.messageBox = null;
         this.pauseBox = null;
-        this.targetTile = null;
-        this.placeTile = null;
+        this.deleteTile = null;
+        this.moveTile = null;
         this.carrying = false;
         int i = 0;
         while (i < 12) {
@@ -106,7 +106,7 @@ implements Screen {
             this.statsSprites[i] = null;
             ++i;
         }
-        this.tooltip = null;
+        this.needsScreen = null;
         i = 0;
         while (i < 11) {
             this.facilityIcons[i] = null;
@@ -161,9 +161,9 @@ implements Screen {
             ++i;
         }
         this.elementSprite.load(true, 27, "/element.png", 0);
-        SkateGameScreen.setSoftKeyMode(0);
-        SkateGameScreen.setMenuMode(0);
-        SkateGameScreen.menuVisible = true;
+        SkateGameScreen.setLeftKeyMode(0);
+        SkateGameScreen.setRightKeyMode(0);
+        SkateGameScreen.rightKeyVisible = true;
         SkateGameScreen.showingHelp = false;
         SkateGameScreen.generalHelp = false;
         int k = 0;
@@ -175,7 +175,7 @@ implements Screen {
         this.blinkCounter = 0;
         this.blinkOn = true;
         // The map starts just below the time bar.
-        this.tileMap.setOffset(0, this.camera.rowHeight + 1);
+        this.tileMap.setOffset(0, this.timeBar.rowHeight + 1);
     }
 
     /**
@@ -207,7 +207,7 @@ implements Screen {
             }
             ++i;
         }
-        this.selected = null;
+        this.heldPiece = null;
         this.shopMenu = null;
     }
 
@@ -217,26 +217,26 @@ implements Screen {
         // riders.
         if (GameCanvas.secondaryFlag == 1) {
             if (this.world.riderCount > 0) {
-                SkateGameScreen.setSoftKeyMode(1);
-                SkateGameScreen.setMenuMode(0);
+                SkateGameScreen.setLeftKeyMode(1);
+                SkateGameScreen.setRightKeyMode(0);
                 this.openPopup();
             }
             GameCanvas.secondaryFlag = 0;
         }
         // The popup follows its rider. If the rider has left the world, the next one is picked,
         // and the popup closes when there is none.
-        if (this.tooltip != null) {
-            if (this.world.indexOfRider(this.nearTile) == -1) {
+        if (this.needsScreen != null) {
+            if (this.world.indexOfRider(this.needsRider) == -1) {
                 this.openPopup();
-                if (this.nearTile == null) {
-                    this.tooltip = null;
+                if (this.needsRider == null) {
+                    this.needsScreen = null;
                 }
             }
-            if (this.tooltip != null) {
-                this.tileX = this.nearTile.cellX;
-                this.tileY = this.nearTile.cellY;
-                this.offsetX = this.nearTile.posX;
-                this.offsetY = this.nearTile.posY;
+            if (this.needsScreen != null) {
+                this.tileX = this.needsRider.cellX;
+                this.tileY = this.needsRider.cellY;
+                this.offsetX = this.needsRider.posX;
+                this.offsetY = this.needsRider.posY;
                 // Rider pixel position is tile * 32 plus the in-tile offset. Example: tile 3 and
                 // posX 10 give 106.
                 this.centerOn(this.tileX * 32 + this.offsetX, this.tileY * 32 + this.offsetY);
@@ -245,7 +245,7 @@ implements Screen {
         boolean needMap = true;
         // A full-screen help or stats dialog covers the map, so the map is not drawn and a grey
         // background is used instead.
-        if (this.helpDialog != null || this.tooltip != null && this.tooltip.statsDialog != null) {
+        if (this.helpDialog != null || this.needsScreen != null && this.needsScreen.statsDialog != null) {
             needMap = false;
         }
         // Drawing order sets the layering: map, pieces, cabins, elements, riders in cabins, free
@@ -285,21 +285,21 @@ implements Screen {
                 }
                 ++idx;
             }
-            if (this.selected != null) {
-                this.drawItem(gfx, this.selected);
+            if (this.heldPiece != null) {
+                this.drawItem(gfx, this.heldPiece);
             }
-            if (this.targetTile != null) {
-                this.drawHighlight(gfx, this.targetTile[0], this.targetTile[1], GameState.rgb(255, 0, 0));
+            if (this.deleteTile != null) {
+                this.drawHighlight(gfx, this.deleteTile[0], this.deleteTile[1], GameState.rgb(255, 0, 0));
             }
-            if (this.placeTile != null) {
-                this.drawHighlight(gfx, this.placeTile[0], this.placeTile[1], GameState.rgb(0, 0, 255));
+            if (this.moveTile != null) {
+                this.drawHighlight(gfx, this.moveTile[0], this.moveTile[1], GameState.rgb(0, 0, 255));
             }
         } else {
             gfx.setColor(127, 127, 127);
             gfx.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
         }
-        this.camera.paint(gfx);
-        if (this.tooltip == null && this.statsMenu == null && this.shopMenu == null && this.facilitiesMenu == null && this.helpDialog == null) {
+        this.timeBar.paint(gfx);
+        if (this.needsScreen == null && this.statsMenu == null && this.shopMenu == null && this.facilitiesMenu == null && this.helpDialog == null) {
             String rating;
             // focus.box.x is a quarter of the width, so this is half the width minus 8. Example:
             // width 176 gives 80, and the text starts at 55.
@@ -310,16 +310,15 @@ implements Screen {
             // only frames with no overlay open.
             if (this.blinkCounter >= 20) {
                 this.blinkCounter = 0;
-                this.blinkOn = this.blinkOn ? false : true;
+                this.blinkOn = !this.blinkOn;
             }
             if (this.blinkOn) {
-                rating = new StringBuffer().append("游客数:").append((int)this.world.riderCount).toString();
+                rating = "游客数:" + this.world.riderCount;
             } else {
-                rating = new StringBuffer().append("公园质量:").append(this.world.rating).toString();
+                rating = "公园质量:" + this.world.rating;
             }
             gfx.setColor(0);
-            // Anchor 20 is Graphics.TOP | Graphics.LEFT.
-            gfx.drawString(rating, i - 15 - 10, GameState.screenHeight - 20, 20);
+            gfx.drawString(rating, i - 15 - 10, GameState.screenHeight - 20, Graphics.TOP | Graphics.LEFT);
             ++this.blinkCounter;
         }
         if (this.shopMenu != null) {
@@ -328,8 +327,8 @@ implements Screen {
         if (this.facilitiesMenu != null) {
             this.facilitiesMenu.paint(gfx);
         }
-        if (this.tooltip != null) {
-            this.tooltip.paint(gfx);
+        if (this.needsScreen != null) {
+            this.needsScreen.paint(gfx);
         }
         if (this.helpDialog != null) {
             this.helpDialog.paint(gfx);
@@ -337,18 +336,18 @@ implements Screen {
         if (this.statsMenu != null) {
             this.statsMenu.paint(gfx);
         }
-        this.drawTitle(gfx);
-        if (SkateGameScreen.menuVisible) {
-            this.drawTopKeys(gfx);
+        this.drawLeftKey(gfx);
+        if (SkateGameScreen.rightKeyVisible) {
+            this.drawRightKey(gfx);
         }
         if (this.paused) {
-            this.pauseBox.drawTitle2(gfx);
+            this.pauseBox.drawBar(gfx);
         }
         int boxTop = 15;
         int boxHeight = 140;
         // Only one message box exists at a time, because each check needs messageBox to be null.
         // GameState.careerMode chooses the second label of the win box.
-        if (this.world.isGoalMet() && this.shopMenu == null && this.facilitiesMenu == null && this.tooltip == null && this.statsMenu == null && this.helpDialog == null && this.messageBox == null && this.messageBox == null) {
+        if (this.world.isGoalMet() && this.shopMenu == null && this.facilitiesMenu == null && this.needsScreen == null && this.statsMenu == null && this.helpDialog == null && this.messageBox == null) {
             if (GameState.careerMode) {
                 this.messageBox = new HelpDialog("You Won".toCharArray(), "nextLev".toCharArray(), (short)boxTop, (short)boxHeight);
             } else {
@@ -377,8 +376,8 @@ implements Screen {
             if (key == 12 || key == 13) {
                 if (key == 13) {
                     this.resume();
-                    SkateGameScreen.setSoftKeyMode(0);
-                    SkateGameScreen.setMenuMode(0);
+                    SkateGameScreen.setLeftKeyMode(0);
+                    SkateGameScreen.setRightKeyMode(0);
                     return false;
                 }
                 if (key == 12) {
@@ -404,19 +403,19 @@ implements Screen {
         if (this.helpDialog != null) {
             if (this.helpDialog.handleKey(key)) {
                 this.helpDialog = null;
-                // After help closes, soft-key mode 2 comes back if a delete or move cursor is
+                // After help closes, left-key mode 2 comes back if a delete or move cursor is
                 // still active.
-                if (this.targetTile == null && this.placeTile == null) {
+                if (this.deleteTile == null && this.moveTile == null) {
                     if (generalHelp) {
-                        SkateGameScreen.setSoftKeyMode(0);
+                        SkateGameScreen.setLeftKeyMode(0);
                         generalHelp = false;
                     } else {
-                        SkateGameScreen.setSoftKeyMode(1);
+                        SkateGameScreen.setLeftKeyMode(1);
                     }
                 } else {
-                    SkateGameScreen.setSoftKeyMode(2);
+                    SkateGameScreen.setLeftKeyMode(2);
                 }
-                SkateGameScreen.setMenuMode(0);
+                SkateGameScreen.setRightKeyMode(0);
             }
             return false;
         }
@@ -428,8 +427,8 @@ implements Screen {
                 this.closeMenus();
                 this.shopMenu = new ParkPartsMenu(this.sprites);
                 this.shopMenu.setSelectedItem(this.savedSlots[0]);
-                SkateGameScreen.setSoftKeyMode(1);
-                SkateGameScreen.setMenuMode(0);
+                SkateGameScreen.setLeftKeyMode(1);
+                SkateGameScreen.setRightKeyMode(0);
                 break;
             }
             case 6: {
@@ -437,8 +436,8 @@ implements Screen {
                 this.closeMenus();
                 this.facilitiesMenu = new FacilityMenu(this.world, this.facilitySprites);
                 this.facilitiesMenu.setSelectedItem(this.savedSlots[3]);
-                SkateGameScreen.setSoftKeyMode(1);
-                SkateGameScreen.setMenuMode(0);
+                SkateGameScreen.setLeftKeyMode(1);
+                SkateGameScreen.setRightKeyMode(0);
                 break;
             }
             case 7: {
@@ -451,8 +450,8 @@ implements Screen {
                 this.world.computeStats(this.world.riders);
                 this.statsMenu = new StatisticsScreen(this.statsSprites, this.world);
                 this.statsMenu.setSelectedItem(this.savedSlots[2]);
-                SkateGameScreen.setSoftKeyMode(1);
-                SkateGameScreen.setMenuMode(0);
+                SkateGameScreen.setLeftKeyMode(1);
+                SkateGameScreen.setRightKeyMode(0);
                 break;
             }
             case 13: {
@@ -468,29 +467,29 @@ implements Screen {
             // place.
             if (pick != -1) {
                 this.createCursor(pick);
-                SkateGameScreen.setSoftKeyMode(2);
-                SkateGameScreen.setMenuMode(0);
+                SkateGameScreen.setLeftKeyMode(2);
+                SkateGameScreen.setRightKeyMode(0);
             }
             if (backOut) {
                 this.savedSlots[0] = this.shopMenu.getSelectedItem();
                 this.shopMenu = null;
                 if (backOut && pick == -1) {
-                    SkateGameScreen.setSoftKeyMode(0);
-                    SkateGameScreen.setMenuMode(0);
+                    SkateGameScreen.setLeftKeyMode(0);
+                    SkateGameScreen.setRightKeyMode(0);
                 }
             }
             return false;
         }
-        if (this.tooltip != null) {
-            if (this.tooltip.handleKey(key)) {
-                this.savedSlots[1] = this.tooltip.needsBar.index;
-                this.tooltip = null;
-                if (this.placeTile != null || this.targetTile != null) {
-                    SkateGameScreen.setSoftKeyMode(2);
-                    SkateGameScreen.setMenuMode(0);
+        if (this.needsScreen != null) {
+            if (this.needsScreen.handleKey(key)) {
+                this.savedSlots[1] = this.needsScreen.needsBar.index;
+                this.needsScreen = null;
+                if (this.moveTile != null || this.deleteTile != null) {
+                    SkateGameScreen.setLeftKeyMode(2);
+                    SkateGameScreen.setRightKeyMode(0);
                 } else {
-                    SkateGameScreen.setSoftKeyMode(0);
-                    SkateGameScreen.setMenuMode(0);
+                    SkateGameScreen.setLeftKeyMode(0);
+                    SkateGameScreen.setRightKeyMode(0);
                 }
             }
             // Key 9 moves to the next rider even while the needs popup is open.
@@ -503,8 +502,8 @@ implements Screen {
             if (this.statsMenu.handleKey(key)) {
                 this.savedSlots[2] = this.statsMenu.getSelectedItem();
                 this.statsMenu = null;
-                SkateGameScreen.setSoftKeyMode(0);
-                SkateGameScreen.setMenuMode(0);
+                SkateGameScreen.setLeftKeyMode(0);
+                SkateGameScreen.setRightKeyMode(0);
             }
             return false;
         }
@@ -512,8 +511,8 @@ implements Screen {
             if (this.facilitiesMenu.handleKey(key)) {
                 this.savedSlots[3] = this.facilitiesMenu.getSelectedItem();
                 this.facilitiesMenu = null;
-                SkateGameScreen.setSoftKeyMode(0);
-                SkateGameScreen.setMenuMode(0);
+                SkateGameScreen.setLeftKeyMode(0);
+                SkateGameScreen.setRightKeyMode(0);
             }
             return false;
         }
@@ -522,13 +521,13 @@ implements Screen {
         // the map by one tile.
         switch (key) {
             case 0: {
-                if (this.selected != null || this.targetTile != null || this.placeTile != null) {
-                    if (this.targetTile != null) {
-                        this.moveTarget(this.targetTile, (short)-1, (short)0);
+                if (this.heldPiece != null || this.deleteTile != null || this.moveTile != null) {
+                    if (this.deleteTile != null) {
+                        this.moveTarget(this.deleteTile, (short)-1, (short)0);
                         break;
                     }
-                    if (this.placeTile != null) {
-                        this.moveTarget(this.placeTile, (short)-1, (short)0);
+                    if (this.moveTile != null) {
+                        this.moveTarget(this.moveTile, (short)-1, (short)0);
                         break;
                     }
                     this.moveCursor(-1, 0);
@@ -538,13 +537,13 @@ implements Screen {
                 break;
             }
             case 1: {
-                if (this.selected != null || this.targetTile != null || this.placeTile != null) {
-                    if (this.targetTile != null) {
-                        this.moveTarget(this.targetTile, (short)1, (short)0);
+                if (this.heldPiece != null || this.deleteTile != null || this.moveTile != null) {
+                    if (this.deleteTile != null) {
+                        this.moveTarget(this.deleteTile, (short)1, (short)0);
                         break;
                     }
-                    if (this.placeTile != null) {
-                        this.moveTarget(this.placeTile, (short)1, (short)0);
+                    if (this.moveTile != null) {
+                        this.moveTarget(this.moveTile, (short)1, (short)0);
                         break;
                     }
                     this.moveCursor(1, 0);
@@ -554,13 +553,13 @@ implements Screen {
                 break;
             }
             case 2: {
-                if (this.selected != null || this.targetTile != null || this.placeTile != null) {
-                    if (this.targetTile != null) {
-                        this.moveTarget(this.targetTile, (short)0, (short)-1);
+                if (this.heldPiece != null || this.deleteTile != null || this.moveTile != null) {
+                    if (this.deleteTile != null) {
+                        this.moveTarget(this.deleteTile, (short)0, (short)-1);
                         break;
                     }
-                    if (this.placeTile != null) {
-                        this.moveTarget(this.placeTile, (short)0, (short)-1);
+                    if (this.moveTile != null) {
+                        this.moveTarget(this.moveTile, (short)0, (short)-1);
                         break;
                     }
                     this.moveCursor(0, -1);
@@ -570,13 +569,13 @@ implements Screen {
                 break;
             }
             case 3: {
-                if (this.selected != null || this.targetTile != null || this.placeTile != null) {
-                    if (this.targetTile != null) {
-                        this.moveTarget(this.targetTile, (short)0, (short)1);
+                if (this.heldPiece != null || this.deleteTile != null || this.moveTile != null) {
+                    if (this.deleteTile != null) {
+                        this.moveTarget(this.deleteTile, (short)0, (short)1);
                         break;
                     }
-                    if (this.placeTile != null) {
-                        this.moveTarget(this.placeTile, (short)0, (short)1);
+                    if (this.moveTile != null) {
+                        this.moveTarget(this.moveTile, (short)0, (short)1);
                         break;
                     }
                     this.moveCursor(0, 1);
@@ -589,73 +588,73 @@ implements Screen {
                 TrackPiece obstacle;
                 // A piece is placed only where canPlace allows it. carrying tells the world
                 // whether this is a moved piece rather than a new purchase.
-                if (this.selected != null && this.world.canPlace(this.selected)) {
-                    this.world.addObstacle(this.selected, this.carrying);
-                    this.selected = null;
-                    SkateGameScreen.setSoftKeyMode(0);
-                    SkateGameScreen.setMenuMode(0);
+                if (this.heldPiece != null && this.world.canPlace(this.heldPiece)) {
+                    this.world.addObstacle(this.heldPiece, this.carrying);
+                    this.heldPiece = null;
+                    SkateGameScreen.setLeftKeyMode(0);
+                    SkateGameScreen.setRightKeyMode(0);
                     this.carrying = false;
                 }
-                if (this.targetTile != null && this.world.findObstacle(this.targetTile[0], this.targetTile[1]) != null) {
-                    this.world.removeObstacle(this.targetTile[0], this.targetTile[1]);
+                if (this.deleteTile != null && this.world.findObstacle(this.deleteTile[0], this.deleteTile[1]) != null) {
+                    this.world.removeObstacle(this.deleteTile[0], this.deleteTile[1]);
                 }
                 // Picking up copies the piece before removing the original from the world, and
                 // records its tile in carryTileX/carryTileY. Cancelling with key 12, or calling
                 // closeMenus, puts the copy back on that tile, so a moved piece is never lost.
-                if (this.placeTile != null && (obstacle = this.world.findObstacle(this.placeTile[0], this.placeTile[1])) != null) {
-                    this.selected = new TrackPiece(obstacle);
-                    this.world.removeObstacle(this.placeTile[0], this.placeTile[1]);
-                    this.selected.setRow(this.placeTile[0]);
-                    this.selected.setCol(this.placeTile[1]);
-                    this.carryTileX = this.placeTile[0];
-                    this.carryTileY = this.placeTile[1];
-                    this.placeTile = null;
+                if (this.moveTile != null && (obstacle = this.world.findObstacle(this.moveTile[0], this.moveTile[1])) != null) {
+                    this.heldPiece = new TrackPiece(obstacle);
+                    this.world.removeObstacle(this.moveTile[0], this.moveTile[1]);
+                    this.heldPiece.setRow(this.moveTile[0]);
+                    this.heldPiece.setCol(this.moveTile[1]);
+                    this.carryTileX = this.moveTile[0];
+                    this.carryTileY = this.moveTile[1];
+                    this.moveTile = null;
                     break;
                 }
                 break;
             }
             case 8: {
-                if (this.targetTile != null) break;
+                if (this.deleteTile != null) break;
                 this.closeMenus();
-                this.targetTile = new short[2];
-                this.targetTile[0] = this.cursorTileX();
-                this.targetTile[1] = this.cursorTileY();
-                SkateGameScreen.setSoftKeyMode(2);
-                SkateGameScreen.setMenuMode(0);
+                this.deleteTile = new short[2];
+                this.deleteTile[0] = this.cursorTileX();
+                this.deleteTile[1] = this.cursorTileY();
+                SkateGameScreen.setLeftKeyMode(2);
+                SkateGameScreen.setRightKeyMode(0);
                 break;
             }
             case 9: {
                 if (this.world.riderCount <= 0) break;
-                SkateGameScreen.setSoftKeyMode(1);
-                SkateGameScreen.setMenuMode(0);
+                SkateGameScreen.setLeftKeyMode(1);
+                SkateGameScreen.setRightKeyMode(0);
                 this.openPopup();
                 break;
             }
             // Cancel unwinds one state at a time: held piece, delete cursor, move cursor. With
             // none of these active, it pauses.
             case 12: {
-                if (this.selected != null) {
+                if (this.heldPiece != null) {
                     if (this.carrying) {
                         this.carrying = false;
-                        this.selected.setRow(this.carryTileX);
-                        this.selected.setCol(this.carryTileY);
-                        this.world.addObstacle(this.selected, true);
+                        this.heldPiece.setRow(this.carryTileX);
+                        this.heldPiece.setCol(this.carryTileY);
+                        this.world.addObstacle(this.heldPiece, true);
                     }
-                    this.selected = null;
-                    SkateGameScreen.setSoftKeyMode(0);
-                    SkateGameScreen.setMenuMode(0);
+                    this.heldPiece = null;
+                    SkateGameScreen.setLeftKeyMode(0);
+                    SkateGameScreen.setRightKeyMode(0);
                     break;
                 }
-                if (this.targetTile != null) {
-                    this.targetTile = null;
-                    SkateGameScreen.setSoftKeyMode(0);
-                    SkateGameScreen.setMenuMode(0);
+                if (this.deleteTile != null) {
+                    this.deleteTile = null;
+                    SkateGameScreen.setLeftKeyMode(0);
+                    SkateGameScreen.setRightKeyMode(0);
                     break;
                 }
-                if (this.placeTile != null) {
-                    this.placeTile = null;
-                    SkateGameScreen.setSoftKeyMode(0);
-                    SkateGameScreen.setMenuMode(0);
+                if (this.moveTile != null) {
+                    this.moveTile = null;
+                    SkateGameScreen.setLeftKeyMode(0);
+                    SkateGameScreen.setRightKeyMode(0);
                     this.carrying = false;
                     break;
                 }
@@ -667,18 +666,18 @@ implements Screen {
                 if (this.paused) {
                     return true;
                 }
-                SkateGameScreen.setSoftKeyMode(1);
-                if (this.targetTile == null) {
+                SkateGameScreen.setLeftKeyMode(1);
+                if (this.deleteTile == null) {
                     showingHelp = true;
                     this.helpDialog = new HelpScreen(false, "General Help".toCharArray(), (byte)16, (byte)36, "help_main");
                     generalHelp = true;
                 } else {
                     this.helpDialog = new HelpScreen(false, "Delete Help".toCharArray(), (byte)16, (byte)36, "help_delete");
                 }
-                SkateGameScreen.setSoftKeyMode(1);
-                SkateGameScreen.setMenuMode(-1);
-                // Must come after setMenuMode, which always sets menuVisible back to true.
-                menuVisible = false;
+                SkateGameScreen.setLeftKeyMode(1);
+                SkateGameScreen.setRightKeyMode(-1);
+                // Must come after setRightKeyMode, which always sets rightKeyVisible back to true.
+                rightKeyVisible = false;
                 break;
             }
             // Move mode marks carrying at once, and key 12 or closeMenus clears it.
@@ -686,11 +685,11 @@ implements Screen {
                 if (this.carrying) break;
                 this.closeMenus();
                 this.carrying = true;
-                this.placeTile = new short[2];
-                this.placeTile[0] = this.cursorTileX();
-                this.placeTile[1] = this.cursorTileY();
-                SkateGameScreen.setSoftKeyMode(2);
-                SkateGameScreen.setMenuMode(0);
+                this.moveTile = new short[2];
+                this.moveTile[0] = this.cursorTileX();
+                this.moveTile[1] = this.cursorTileY();
+                SkateGameScreen.setLeftKeyMode(2);
+                SkateGameScreen.setRightKeyMode(0);
             }
         }
         return false;
@@ -701,13 +700,13 @@ implements Screen {
      * menu's position for reopening.
      */
     public void closeMenus() {
-        if (this.selected != null) {
+        if (this.heldPiece != null) {
             if (this.carrying) {
-                this.selected.setRow(this.carryTileX);
-                this.selected.setCol(this.carryTileY);
-                this.world.addObstacle(this.selected, true);
+                this.heldPiece.setRow(this.carryTileX);
+                this.heldPiece.setCol(this.carryTileY);
+                this.world.addObstacle(this.heldPiece, true);
             }
-            this.selected = null;
+            this.heldPiece = null;
         }
         if (this.shopMenu != null) {
             this.savedSlots[0] = this.shopMenu.getSelectedItem();
@@ -717,11 +716,11 @@ implements Screen {
             this.savedSlots[3] = this.facilitiesMenu.getSelectedItem();
             this.facilitiesMenu = null;
         }
-        this.targetTile = null;
-        this.placeTile = null;
-        if (this.tooltip != null) {
-            this.savedSlots[1] = this.tooltip.needsBar.index;
-            this.tooltip = null;
+        this.deleteTile = null;
+        this.moveTile = null;
+        if (this.needsScreen != null) {
+            this.savedSlots[1] = this.needsScreen.needsBar.index;
+            this.needsScreen = null;
         }
         if (this.statsMenu != null) {
             this.savedSlots[2] = this.statsMenu.getSelectedItem();
@@ -735,14 +734,14 @@ implements Screen {
      * has no next rider, no popup is left open.
      */
     public void openPopup() {
-        if (this.tooltip != null) {
-            this.savedSlots[1] = this.tooltip.needsBar.index;
-            this.tooltip = null;
+        if (this.needsScreen != null) {
+            this.savedSlots[1] = this.needsScreen.needsBar.index;
+            this.needsScreen = null;
         }
-        this.nearTile = this.world.nextRider();
-        if (this.nearTile != null) {
-            this.tooltip = new NeedsScreen(this.facilityIcons, this.nearTile);
-            this.tooltip.needsBar.index = this.savedSlots[1];
+        this.needsRider = this.world.nextRider();
+        if (this.needsRider != null) {
+            this.needsScreen = new NeedsScreen(this.facilityIcons, this.needsRider);
+            this.needsScreen.needsBar.index = this.savedSlots[1];
         }
     }
 
@@ -752,15 +751,13 @@ implements Screen {
      * Example: width 176 and x 106 give offset -28, and the point is drawn at 78.
      */
     public void centerOn(int x, int y) {
-        int dx = 0;
-        int dy = 0;
         this.clampCamera(x - (GameState.screenWidth >> 1) + 10 + this.tileMap.getOffsetX(), y - (GameState.screenHeight >> 1) + 20 + this.tileMap.getOffsetY());
     }
 
     /**
      * Takes a scroll delta, not a position. The delta is subtracted from the map offset, and the
      * result is kept in range. X stays in [-(columns*32 - screenWidth), 0]. Y stays in [-(rows*32
-     * - screenHeight), camera.rowHeight], so the map never slides under the time bar. Example: 20
+     * - screenHeight), timeBar.rowHeight], so the map never slides under the time bar. Example: 20
      * columns on a 176 px screen keeps X offset in [-464, 0].
      */
     public void clampCamera(int x, int y) {
@@ -774,8 +771,8 @@ implements Screen {
         if (offX - x < -(this.tileMap.getColumns() * 32 - GameState.screenWidth)) {
             delX = this.tileMap.getColumns() * 32 - GameState.screenWidth + offX;
         }
-        if (offY - y > this.camera.rowHeight) {
-            delY = offY - this.camera.rowHeight;
+        if (offY - y > this.timeBar.rowHeight) {
+            delY = offY - this.timeBar.rowHeight;
         }
         if (offY - y < -(this.tileMap.getRows() * 32 - GameState.screenHeight)) {
             delY = this.tileMap.getRows() * 32 - GameState.screenHeight + offY;
@@ -792,40 +789,40 @@ implements Screen {
     public void moveCursor(int dx, int dy) {
         short w = GameState.screenWidth;
         short h = GameState.screenHeight;
-        if (this.selected.getRow() + dx < 0) {
-            this.selected.setRow((short)0);
-        } else if (this.selected.getRow() + dx >= this.world.width) {
-            this.selected.setRow((short)(this.world.width - 1));
+        if (this.heldPiece.getRow() + dx < 0) {
+            this.heldPiece.setRow((short)0);
+        } else if (this.heldPiece.getRow() + dx >= this.world.width) {
+            this.heldPiece.setRow((short)(this.world.width - 1));
         } else {
-            this.selected.setRow((short)(this.selected.getRow() + dx));
+            this.heldPiece.setRow((short)(this.heldPiece.getRow() + dx));
         }
-        if (this.selected.getCol() + dy < 0) {
-            this.selected.setCol((short)0);
-        } else if (this.selected.getCol() + dy >= this.world.height) {
-            this.selected.setCol((short)(this.world.height - 1));
+        if (this.heldPiece.getCol() + dy < 0) {
+            this.heldPiece.setCol((short)0);
+        } else if (this.heldPiece.getCol() + dy >= this.world.height) {
+            this.heldPiece.setCol((short)(this.world.height - 1));
         } else {
-            this.selected.setCol((short)(this.selected.getCol() + dy));
+            this.heldPiece.setCol((short)(this.heldPiece.getCol() + dy));
         }
         int moveX = 0;
         int moveY = 0;
-        if (this.selected.getRow() * 32 + this.tileMap.getOffsetX() < 0) {
-            moveX = this.selected.getRow() * 32 + this.tileMap.getOffsetX();
-        } else if ((this.selected.getRow() + 1) * 32 + this.tileMap.getOffsetX() > w) {
-            moveX = - (w - ((this.selected.getRow() + 1) * 32 + this.tileMap.getOffsetX()));
+        if (this.heldPiece.getRow() * 32 + this.tileMap.getOffsetX() < 0) {
+            moveX = this.heldPiece.getRow() * 32 + this.tileMap.getOffsetX();
+        } else if ((this.heldPiece.getRow() + 1) * 32 + this.tileMap.getOffsetX() > w) {
+            moveX = - (w - ((this.heldPiece.getRow() + 1) * 32 + this.tileMap.getOffsetX()));
         }
-        // The top bound is camera.rowHeight rather than 0, because the time bar covers the top of
+        // The top bound is timeBar.rowHeight rather than 0, because the time bar covers the top of
         // the screen.
-        if (this.selected.getCol() * 32 + this.tileMap.getOffsetY() < this.camera.rowHeight) {
-            moveY = this.selected.getCol() * 32 + this.tileMap.getOffsetY() - this.camera.rowHeight;
-        } else if ((this.selected.getCol() + 1) * 32 + this.tileMap.getOffsetY() > h) {
-            moveY = - (h - ((this.selected.getCol() + 1) * 32 + this.tileMap.getOffsetY()));
+        if (this.heldPiece.getCol() * 32 + this.tileMap.getOffsetY() < this.timeBar.rowHeight) {
+            moveY = this.heldPiece.getCol() * 32 + this.tileMap.getOffsetY() - this.timeBar.rowHeight;
+        } else if ((this.heldPiece.getCol() + 1) * 32 + this.tileMap.getOffsetY() > h) {
+            moveY = - (h - ((this.heldPiece.getCol() + 1) * 32 + this.tileMap.getOffsetY()));
         }
         this.clampCamera(moveX, moveY);
     }
 
     /**
      * Same clamping and scrolling as moveCursor, but it edits the given two-element array in
-     * place, so the caller's targetTile or placeTile changes directly.
+     * place, so the caller's deleteTile or moveTile changes directly.
      */
     public void moveTarget(short[] position, short dx, short dy) {
         short w = GameState.screenWidth;
@@ -851,8 +848,8 @@ implements Screen {
         } else if ((position[0] + 1) * 32 + this.tileMap.getOffsetX() > w) {
             moveX = - (w - ((position[0] + 1) * 32 + this.tileMap.getOffsetX()));
         }
-        if (position[1] * 32 + this.tileMap.getOffsetY() < this.camera.rowHeight) {
-            moveY = position[1] * 32 + this.tileMap.getOffsetY() - this.camera.rowHeight;
+        if (position[1] * 32 + this.tileMap.getOffsetY() < this.timeBar.rowHeight) {
+            moveY = position[1] * 32 + this.tileMap.getOffsetY() - this.timeBar.rowHeight;
         } else if ((position[1] + 1) * 32 + this.tileMap.getOffsetY() > h) {
             moveY = - (h - ((position[1] + 1) * 32 + this.tileMap.getOffsetY()));
         }
@@ -862,7 +859,7 @@ implements Screen {
     public void createCursor(int kind) {
         short x = this.cursorTileX();
         short y = this.cursorTileY();
-        this.selected = new TrackPiece((short)kind, x, y);
+        this.heldPiece = new TrackPiece((short)kind, x, y);
     }
 
     /**
@@ -903,8 +900,8 @@ implements Screen {
             this.emoticonPair[0].draw(gfx);
         }
         // The held piece is outlined green where it can be placed and red where it cannot.
-        if (item == this.selected) {
-            if (this.world.canPlace(this.selected)) {
+        if (item == this.heldPiece) {
+            if (this.world.canPlace(this.heldPiece)) {
                 boxColor = GameState.rgb(0, 200, 0);
             } else {
                 boxColor = GameState.rgb(255, 0, 0);
@@ -983,7 +980,7 @@ implements Screen {
         short count = (short)this.world.grid.length;
         while (i < count) {
             short px = (short)(this.tileMap.getOffsetX() + list[i][0] * 32);
-            short py = (short)(this.tileMap.getOffsetY() + list[i][1] * 32 - 0);
+            short py = (short)(this.tileMap.getOffsetY() + list[i][1] * 32);
             this.elementSprite.setPosition(px, py);
             this.elementSprite.draw(gfx);
             ++i;
@@ -996,24 +993,24 @@ implements Screen {
      */
     public void pause() {
         this.paused = true;
-        SkateGameScreen.setSoftKeyMode(3);
-        SkateGameScreen.setMenuMode(1);
+        SkateGameScreen.setLeftKeyMode(3);
+        SkateGameScreen.setRightKeyMode(1);
         if (this.pauseBox == null) {
             this.pauseBox = new TitleScreen("Pause".toCharArray(), (short)(GameState.screenHeight / 2 - 10));
         }
     }
 
     /**
-     * Restores soft-key mode 1 if any overlay or cursor is still active.
+     * Restores left-key mode 1 if any overlay or cursor is still active.
      */
     public void resume() {
         this.paused = false;
-        if (this.shopMenu != null || this.facilitiesMenu != null || this.tooltip != null || this.statsMenu != null || this.selected != null || this.targetTile != null) {
-            SkateGameScreen.setSoftKeyMode(1);
+        if (this.shopMenu != null || this.facilitiesMenu != null || this.needsScreen != null || this.statsMenu != null || this.heldPiece != null || this.deleteTile != null) {
+            SkateGameScreen.setLeftKeyMode(1);
         } else {
-            SkateGameScreen.setSoftKeyMode(0);
+            SkateGameScreen.setLeftKeyMode(0);
         }
-        SkateGameScreen.setMenuMode(0);
+        SkateGameScreen.setRightKeyMode(0);
         this.pauseBox = null;
     }
 
@@ -1028,10 +1025,10 @@ implements Screen {
     }
 
     /**
-     * While update() has set threadSleeping, every frame only sleeps 250 ms and reports true,
-     * without ticking Skateboard.instance. tick() clears the flag.
+     * While hideNotify() has set threadSleeping, every frame only sleeps 250 ms and reports true,
+     * without ticking Skateboard.instance. showNotify() clears the flag.
      */
-    public boolean isFinished() {
+    public boolean isRunning() {
         if (!this.threadSleeping) {
             return Skateboard.instance.tick();
         }
@@ -1062,14 +1059,14 @@ implements Screen {
         }
     }
 
-    public void tick() {
+    public void showNotify() {
         this.threadSleeping = false;
     }
 
     /**
      * Pauses first, so the pause overlay is already in place when frames resume.
      */
-    public void update() {
+    public void hideNotify() {
         this.pause();
         this.threadSleeping = true;
     }
@@ -1078,23 +1075,23 @@ implements Screen {
     }
 
     /**
-     * Any soft-key change also clears showingHelp.
+     * Any left-key change also clears showingHelp.
      */
-    public static void setSoftKeyMode(int mode) {
+    public static void setLeftKeyMode(int mode) {
         SkateGameScreen.showingHelp = false;
-        SkateGameScreen.softKeyMode = mode;
+        SkateGameScreen.leftKeyMode = mode;
     }
 
-    public static void setMenuMode(int mode) {
-        SkateGameScreen.menuVisible = true;
-        SkateGameScreen.topKeyMode = mode;
+    public static void setRightKeyMode(int mode) {
+        SkateGameScreen.rightKeyVisible = true;
+        SkateGameScreen.rightKeyMode = mode;
     }
 
     /**
      * Draws the left soft-key label in yellow (0xFFFF00). Modes outside 0 to 3 draw nothing.
      */
-    public void drawTitle(Graphics gfx) {
-        int choice = softKeyMode;
+    public void drawLeftKey(Graphics gfx) {
+        int choice = leftKeyMode;
         String title = "";
         switch (choice) {
             case 3: {
@@ -1113,15 +1110,15 @@ implements Screen {
                 title = "暂停";
             }
         }
-        gfx.setColor(16776960);
-        gfx.drawString(title, 0, GameState.screenHeight - 20, 20);
+        gfx.setColor(0xFFFF00);
+        gfx.drawString(title, 0, GameState.screenHeight - 20, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
      * Draws the right soft-key label. Mode -1, used while help is open, draws nothing.
      */
-    public void drawTopKeys(Graphics gfx) {
-        int selected = topKeyMode;
+    public void drawRightKey(Graphics gfx) {
+        int selected = rightKeyMode;
         String title = "";
         switch (selected) {
             case 1: {
@@ -1132,7 +1129,7 @@ implements Screen {
                 title = "帮助";
             }
         }
-        gfx.setColor(16776960);
-        gfx.drawString(title, GameState.screenWidth - 40 + 6, GameState.screenHeight - 20, 20);
+        gfx.setColor(0xFFFF00);
+        gfx.drawString(title, GameState.screenWidth - 40 + 6, GameState.screenHeight - 20, Graphics.TOP | Graphics.LEFT);
     }
 }

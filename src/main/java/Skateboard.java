@@ -118,7 +118,7 @@ public class Skateboard extends MIDlet {
 			case 2:
 				break;
 			case 3:
-				menu.paint2(graphics);
+				menu.drawMenu(graphics);
 				break;
 			case 4:
 				game.render(graphics);

@@ -276,10 +276,10 @@ public class Skater {
         }
         updatePose();
     }
-    public void updateState() {
+    public void requestCrash() {
         // State code 1 identifies a Customer, matching the tag used by load.
         if (state.getStateCode() == 1) {
-            ((Customer)state).markReady();
+            ((Customer)state).requestCrash();
         }
     }
     public void tickTime(int time) {

@@ -29,7 +29,7 @@ public class TitleScreen extends TitledScreen {
 	/**
 	 * Needs setup to have run first; the no-arg constructor leaves text and panels[0] null.
 	 */
-	public void drawTitle2(Graphics g)
+	public void drawBar(Graphics g)
 	{
 		panels[0].paint(g);
 		new Rect(0, 0, GameState.screenWidth, GameState.screenHeight);

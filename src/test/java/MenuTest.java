@@ -36,7 +36,7 @@ public class MenuTest {
         GameDriver.key(GameDriver.DOWN);
         GameDriver.key(GameDriver.DOWN);
         assertEquals(1, GameDriver.current().selected);
-        String items = GameDriver.drawn(g -> GameDriver.menu().paint2(g));
+        String items = GameDriver.drawn(g -> GameDriver.menu().drawMenu(g));
         assertFalse(items.contains("继   续"));
         assertTrue(items.contains("新游戏"));
     }
@@ -45,14 +45,14 @@ public class MenuTest {
     public void helpAndAboutOpenTheirTextScrollAndClose() {
         GameDriver.mainMenu();
         GameDriver.choose(1);
-        assertTrue(GameDriver.drawn(g -> GameDriver.menu().paint2(g)).contains("帮助\n欢迎来到滑板公园大亨\n游戏。"));
+        assertTrue(GameDriver.drawn(g -> GameDriver.menu().drawMenu(g)).contains("帮助\n欢迎来到滑板公园大亨\n游戏。"));
         GameDriver.key(GameDriver.DOWN);
-        assertTrue(GameDriver.drawn(g -> GameDriver.menu().paint2(g)).contains("帮助\n游戏。"));
+        assertTrue(GameDriver.drawn(g -> GameDriver.menu().drawMenu(g)).contains("帮助\n游戏。"));
         GameDriver.key(GameDriver.LEFT_SOFT);
         assertNull(GameDriver.menu().subScreen);
 
         GameDriver.choose(2);
-        assertTrue(GameDriver.drawn(g -> GameDriver.menu().paint2(g)).contains("客服电话:"));
+        assertTrue(GameDriver.drawn(g -> GameDriver.menu().drawMenu(g)).contains("客服电话:"));
         GameDriver.key(GameDriver.LEFT_SOFT);
         assertNull(GameDriver.menu().subScreen);
         assertEquals(0, Menu.menuIndex);

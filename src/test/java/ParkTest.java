@@ -35,8 +35,8 @@ public class ParkTest {
         assertNotNull(shown("shopMenu"));
         GameDriver.key(GameDriver.FIRE);
         // The new piece starts under the screen centre, in the top band.
-        assertEquals(3, GameDriver.at("selected")[0]);
-        assertEquals(2, GameDriver.at("selected")[1]);
+        assertEquals(3, GameDriver.at("heldPiece")[0]);
+        assertEquals(2, GameDriver.at("heldPiece")[1]);
         assertEquals(0, GameDriver.spentBy(GameDriver.FIRE));
         GameDriver.key(GameDriver.DOWN);
         assertEquals(40, GameDriver.spentBy(GameDriver.FIRE));
@@ -45,11 +45,11 @@ public class ParkTest {
         GameDriver.key('1');
         GameDriver.key(GameDriver.RIGHT);
         GameDriver.key(GameDriver.FIRE);
-        GameDriver.steer(() -> GameDriver.at("selected"), 3, 3);
+        GameDriver.steer(() -> GameDriver.at("heldPiece"), 3, 3);
         assertEquals(0, GameDriver.spentBy(GameDriver.FIRE));
-        GameDriver.steer(() -> GameDriver.at("selected"), 0, 5);
+        GameDriver.steer(() -> GameDriver.at("heldPiece"), 0, 5);
         assertEquals(0, GameDriver.spentBy(GameDriver.FIRE));
-        GameDriver.steer(() -> GameDriver.at("selected"), 4, 5);
+        GameDriver.steer(() -> GameDriver.at("heldPiece"), 4, 5);
         assertEquals(80, GameDriver.spentBy(GameDriver.FIRE));
         assertEquals(2, GameDriver.level().obstacleCount);
     }
@@ -107,11 +107,11 @@ public class ParkTest {
         GameDriver.quickGame(0);
         GameDriver.place(0, 3, 3);
         GameDriver.key('9');
-        GameDriver.steer(() -> GameDriver.at("targetTile"), 3, 3);
+        GameDriver.steer(() -> GameDriver.at("deleteTile"), 3, 3);
         GameDriver.key(GameDriver.FIRE);
         assertEquals(0, GameDriver.level().obstacleCount);
         GameDriver.key(GameDriver.LEFT_SOFT);
-        assertNull(shown("targetTile"));
+        assertNull(shown("deleteTile"));
     }
 
     @Test
@@ -119,7 +119,7 @@ public class ParkTest {
         GameDriver.quickGame(0);
         GameDriver.place(0, 3, 3);
         GameDriver.key('0');
-        GameDriver.steer(() -> GameDriver.at("placeTile"), 3, 3);
+        GameDriver.steer(() -> GameDriver.at("moveTile"), 3, 3);
         GameDriver.key(GameDriver.FIRE);
         assertEquals(0, GameDriver.level().obstacleCount);
         GameDriver.key(GameDriver.RIGHT);
@@ -127,9 +127,9 @@ public class ParkTest {
         assertNotNull(GameDriver.level().findObstacle(4, 3));
 
         GameDriver.key('0');
-        GameDriver.steer(() -> GameDriver.at("placeTile"), 4, 3);
+        GameDriver.steer(() -> GameDriver.at("moveTile"), 4, 3);
         GameDriver.keys(GameDriver.FIRE, GameDriver.DOWN, GameDriver.LEFT_SOFT);
-        assertNull(shown("selected"));
+        assertNull(shown("heldPiece"));
         assertEquals(1, GameDriver.level().obstacleCount);
         assertNotNull(GameDriver.level().findObstacle(4, 3));
     }
@@ -140,7 +140,7 @@ public class ParkTest {
         GameDriver.place(0, 3, 3);
         for (int i = 0; i < 100 && GameDriver.level().riderCount < 2; i++) GameDriver.run(50);
         GameDriver.key('#');
-        NeedsScreen needs = (NeedsScreen) shown("tooltip");
+        NeedsScreen needs = (NeedsScreen) shown("needsScreen");
         GameDriver.key(GameDriver.RIGHT);
         assertTrue(GameDriver.drawn(needs::paint).contains("饥饿度"));
         GameDriver.keys(GameDriver.LEFT, GameDriver.LEFT);
@@ -150,10 +150,10 @@ public class ParkTest {
         assertTrue(GameDriver.drawn(needs::paint).contains("参考个别游客的情况并"));
         // Each history entry is translated from its own message.
         GameDriver.onLoop(() -> {
-            needs.stats.historyCount = 0;
-            needs.stats.historyIndex = 0;
-            needs.stats.recordHistory((byte) 0x0e);
-            needs.stats.recordHistory((byte) 0x09);
+            needs.skater.historyCount = 0;
+            needs.skater.historyIndex = 0;
+            needs.skater.recordHistory((byte) 0x0e);
+            needs.skater.recordHistory((byte) 0x09);
             needs.loadHistory();
         });
         assertEquals("刚来...", NeedsScreen.historyTexts[0]);
@@ -161,13 +161,13 @@ public class ParkTest {
         GameDriver.key(GameDriver.LEFT_SOFT);
 
         GameDriver.key('#');
-        NeedsScreen next = (NeedsScreen) shown("tooltip");
-        assertNotSame(needs.stats, next.stats);
-        for (int i = 0; i < 3 && !(next.stats.state instanceof Customer); i++) {
+        NeedsScreen next = (NeedsScreen) shown("needsScreen");
+        assertNotSame(needs.skater, next.skater);
+        for (int i = 0; i < 3 && !(next.skater.state instanceof Customer); i++) {
             GameDriver.key('#');
-            next = (NeedsScreen) shown("tooltip");
+            next = (NeedsScreen) shown("needsScreen");
         }
-        Skater boarder = next.stats;
+        Skater boarder = next.skater;
         int injury = boarder.needs[3];
         GameDriver.key(GameDriver.LEFT);
         assertEquals(9, next.needsBar.index);
