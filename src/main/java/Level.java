@@ -29,7 +29,7 @@ public class Level
 	public Ride lanes[] = new Ride[6];
 	public short grid[][] = null;
 	public int budget;
-	public byte baseline;
+	public byte admissionPrice;
 	/**
 	 * -1 while the budget is non-negative. Otherwise it counts the ticks spent in deficit,
 	 * starting at 0 on the first negative tick.
@@ -46,18 +46,18 @@ public class Level
 	public short counters[] = new short[7];
 	private int tick;
 
-	public Level(byte byte0, int i, int j)
+	public Level(byte difficulty, int width, int height)
 	{
-		init(byte0, i, j);
+		init(difficulty, width, height);
 	}
 
-	public void init(byte byte0, int i, int j)
+	public void init(byte difficulty, int width, int height)
 	{
-		difficulty = byte0;
-		width = i;
-		height = j;
+		this.difficulty = difficulty;
+		this.width = width;
+		this.height = height;
 		budget = 2000;
-		baseline = 10;
+		admissionPrice = 10;
 		deficitTicks = -1;
 		riders = null;
 		for(int k = 0; k < 256; k++)
@@ -70,26 +70,26 @@ public class Level
 		// walls[1] is the top band, 3 rows deep. walls[0] is the placeable interior: it leaves one
 		// column at each side and one row at the bottom.
 		walls[1] = new Rect();
-		walls[1].set((short)0, (short)0, (short)i, (short)3);
+		walls[1].set((short)0, (short)0, (short)width, (short)3);
 		walls[0] = new Rect();
-		walls[0].set((short)1, (short)3, (short)(i - 2), (short)(j - 4));
+		walls[0].set((short)1, (short)3, (short)(width - 2), (short)(height - 4));
 		ground[0] = new Rect();
-		ground[0].set((short)0, (short)0, (short)i, (short)1);
-		for(int i1 = 0; i1 < 256; i1++)
-			obstacles[i1] = null;
+		ground[0].set((short)0, (short)0, (short)width, (short)1);
+		for(int i = 0; i < 256; i++)
+			obstacles[i] = null;
 
 		obstacleCount = 0;
 		riderCount = 0;
 		// riderCount was just set to 0, so every slot starts null.
 		riders = new Skater[32];
-		for(int j1 = 0; j1 < 32; j1++)
-			if(j1 < riderCount)
-				riders[j1] = new Skater(this);
+		for(int i = 0; i < 32; i++)
+			if(i < riderCount)
+				riders[i] = new Skater(this);
 			else
-				riders[j1] = null;
+				riders[i] = null;
 
-		for(int k1 = 0; k1 < 6; k1++)
-			lanes[k1] = new Ride((byte)k1, (short)(k1 * 2), (short)0);
+		for(int i = 0; i < 6; i++)
+			lanes[i] = new Ride((byte)i, (short)(i * 2), (short)0);
 
 		cursor = 0;
 		// One slot per 6 interior cells. For example, width 20 and height 16 give 18*12/6 = 36.
@@ -124,11 +124,11 @@ public class Level
 
 		// Pieces come before riders, whose last piece is saved as an index into them.
 		obstacleCount = savefile.readInt();
-		for(int i1 = 0; i1 < 256; i1++)
-			if(i1 < obstacleCount)
-				obstacles[i1] = new TrackPiece(savefile);
+		for(int i = 0; i < 256; i++)
+			if(i < obstacleCount)
+				obstacles[i] = new TrackPiece(savefile);
 			else
-				obstacles[i1] = null;
+				obstacles[i] = null;
 
 		riderCount = savefile.readShort();
 		riders = new Skater[32];
@@ -140,12 +140,12 @@ public class Level
 
 		// Read from the file, not recounted from the loaded pieces.
 		typeCount = savefile.readByte();
-		for(int j1 = 0; j1 < 6; j1++)
-			lanes[j1].load(savefile, this);
+		for(int i = 0; i < 6; i++)
+			lanes[i].load(savefile, this);
 
 		tick = savefile.readInt();
 		budget = savefile.readInt();
-		baseline = savefile.readByte();
+		admissionPrice = savefile.readByte();
 		cursor = savefile.readByte();
 		deficitTicks = savefile.readInt();
 		loadStats(savefile);
@@ -162,32 +162,32 @@ public class Level
 		{
 			savefile.store.closeRecordStore();
 		}
-		catch(Exception _ex)
+		catch(Exception e)
 		{	}
 	}
 
 	/**
-	 * Stores a copy of the piece. When flag is true the piece is added without charging its price.
+	 * Stores a copy of the piece. When free is true the piece is added without charging its price.
 	 */
-	public void addObstacle(TrackPiece trackpiece, boolean flag)
+	public void addObstacle(TrackPiece piece, boolean free)
 	{
-		obstacles[obstacleCount] = new TrackPiece(trackpiece);
+		obstacles[obstacleCount] = new TrackPiece(piece);
 		obstacleCount++;
-		if(!flag)
+		if(!free)
 		{
-			budget -= trackpiece.getPrice();
-			addRevenue(trackpiece.getPrice());
+			budget -= piece.getPrice();
+			addRevenue(piece.getPrice());
 		}
-		boolean aflag[] = new boolean[12];
-		for(byte byte0 = 0; byte0 < 12; byte0++)
-			aflag[byte0] = false;
+		boolean kindUsed[] = new boolean[12];
+		for(byte kind = 0; kind < 12; kind++)
+			kindUsed[kind] = false;
 
-		// Recounts the distinct kinds in use. getKind must return 0..11 to index aflag.
+		// Recounts the distinct kinds in use. getKind must return 0..11 to index kindUsed.
 		typeCount = 0;
-		for(byte byte1 = 0; byte1 < obstacleCount; byte1++)
-			if(!aflag[obstacles[byte1].getKind()])
+		for(byte i = 0; i < obstacleCount; i++)
+			if(!kindUsed[obstacles[i].getKind()])
 			{
-				aflag[obstacles[byte1].getKind()] = true;
+				kindUsed[obstacles[i].getKind()] = true;
 				typeCount++;
 			}
 
@@ -201,11 +201,11 @@ public class Level
 	 * Removes only the first piece at that row and column. Later pieces shift down one place, so
 	 * their order is kept.
 	 */
-	public void removeObstacle(int i, int j)
+	public void removeObstacle(int row, int col)
 	{
 		for(int k = 0; k < obstacleCount; k++)
 		{
-			if(obstacles[k].getRow() != i || obstacles[k].getCol() != j)
+			if(obstacles[k].getRow() != row || obstacles[k].getCol() != col)
 				continue;
 			obstacles[k] = null;
 			for(int l = k + 1; l < obstacleCount; l++)
@@ -216,34 +216,34 @@ public class Level
 			break;
 		}
 
-		boolean aflag[] = new boolean[12];
-		for(byte byte0 = 0; byte0 < 12; byte0++)
-			aflag[byte0] = false;
+		boolean kindUsed[] = new boolean[12];
+		for(byte kind = 0; kind < 12; kind++)
+			kindUsed[kind] = false;
 
 		typeCount = 0;
-		for(byte byte1 = 0; byte1 < obstacleCount; byte1++)
-			if(!aflag[obstacles[byte1].getKind()])
+		for(byte i = 0; i < obstacleCount; i++)
+			if(!kindUsed[obstacles[i].getKind()])
 			{
-				aflag[obstacles[byte1].getKind()] = true;
+				kindUsed[obstacles[i].getKind()] = true;
 				typeCount++;
 			}
 
 	}
 
-	public TrackPiece findObstacle(int i, int j)
+	public TrackPiece findObstacle(int row, int col)
 	{
 		for(int k = 0; k < obstacleCount; k++)
-			if(obstacles[k].getRow() == i && obstacles[k].getCol() == j)
+			if(obstacles[k].getRow() == row && obstacles[k].getCol() == col)
 				return obstacles[k];
 
 		return null;
 	}
 
-	public boolean canPlace(TrackPiece trackpiece)
+	public boolean canPlace(TrackPiece piece)
 	{
-		if(!walls[0].contains(trackpiece.getRow(), trackpiece.getCol()))
+		if(!walls[0].contains(piece.getRow(), piece.getCol()))
 			return false;
-		return findObstacle(trackpiece.getRow(), trackpiece.getCol()) == null;
+		return findObstacle(piece.getRow(), piece.getCol()) == null;
 	}
 
 	public void update()
@@ -251,22 +251,22 @@ public class Level
 		// The rating adds five parts: riders up to 15, working pieces up to 15, a stats difference
 		// times 3, variety up to 20, and open lanes. For example, 8 riders at capacity 16 give
 		// 8*15/16 = 7.
-		short word0 = (short)(riderCount * 15 / capacities[difficulty]);
-		short word1 = 0;
+		short riderScore = (short)(riderCount * 15 / capacities[difficulty]);
+		short workingPieces = 0;
 		for(int i = 0; i < obstacleCount; i++)
 			if(!obstacles[i].isBroken())
-				word1++;
+				workingPieces++;
 
-		short word2 = (short)(word1 * 15 / totalSlots);
-		short word3 = (short)((stats[4] - stats[8]) * 30 / 10);
-		short word4 = (short)(typeCount * 20 / 12);
-		short word5 = 0;
+		short pieceScore = (short)(workingPieces * 15 / totalSlots);
+		short statsScore = (short)((stats[4] - stats[8]) * 30 / 10);
+		short varietyScore = (short)(typeCount * 20 / 12);
+		short laneLevels = 0;
 		for(int j = 0; j < 6; j++)
 			if(lanes[j].open)
-				word5 += lanes[j].level + 1;
+				laneLevels += lanes[j].level + 1;
 
-		short word6 = (short)(word5 * 20 / 18);
-		rating = (byte)(word0 + word2 + word3 + word4 + word6);
+		short laneScore = (short)(laneLevels * 20 / 18);
+		rating = (byte)(riderScore + pieceScore + statsScore + varietyScore + laneScore);
 		// The stats term can go negative, so the total is floored at 0.
 		if(rating < 0)
 			rating = 0;
@@ -274,12 +274,12 @@ public class Level
 		advanceTick();
 		if(obstacleCount > 0)
 		{
-			// Spawn odds are 1 in word7, never worse than 1 in 25. At rating equal to baseline
-			// with no riders and capacity 16, word7 = 500 - 0 - 400 = 100.
-			short word7 = (short)(500 - (rating - baseline) * 4 - (capacities[difficulty] - riderCount) * 400 / capacities[difficulty]);
-			if(word7 < 25)
-				word7 = 25;
-			if(GameState.nextRandom(word7) == 0 && riderCount < capacities[difficulty])
+			// Spawn odds are 1 in spawnOdds, never worse than 1 in 25. At rating equal to
+			// admissionPrice with no riders and capacity 16, spawnOdds = 500 - 0 - 400 = 100.
+			short spawnOdds = (short)(500 - (rating - admissionPrice) * 4 - (capacities[difficulty] - riderCount) * 400 / capacities[difficulty]);
+			if(spawnOdds < 25)
+				spawnOdds = 25;
+			if(GameState.nextRandom(spawnOdds) == 0 && riderCount < capacities[difficulty])
 			{
 				riders[riderCount] = new Skater(this);
 				riderCount++;
@@ -303,22 +303,22 @@ public class Level
 			}
 		}
 
-		for(int i1 = 0; i1 < obstacleCount; i1++)
+		for(int i = 0; i < obstacleCount; i++)
 		{
-			short word8 = obstacles[i1].step();
-			budget -= word8;
-			addExpense(word8);
+			short upkeep = obstacles[i].step();
+			budget -= upkeep;
+			addExpense(upkeep);
 		}
 
-		short word9 = 0;
-		for(int j1 = 0; j1 < 6; j1++)
+		short laneCost = 0;
+		for(int i = 0; i < 6; i++)
 		{
-			lanes[j1].advanceTimer();
-			word9 += lanes[j1].tick();
+			lanes[i].advanceTimer();
+			laneCost += lanes[i].tick();
 		}
 
-		budget -= word9;
-		addRepairs(word9);
+		budget -= laneCost;
+		addRepairs(laneCost);
 		// Any non-negative budget resets the deficit counter.
 		if(budget >= 0)
 			deficitTicks = -1;
@@ -341,28 +341,28 @@ public class Level
 		return skater;
 	}
 
-	public void spend(short word0)
+	public void spend(short amount)
 	{
-		budget -= word0;
+		budget -= amount;
 	}
 
-	public void earn(short word0)
+	public void earn(short amount)
 	{
 		// In a career, income is added only during the first 2880 deficit ticks.
 		if(GameState.careerMode)
 		{
 			if(deficitTicks < 2880)
-				budget += word0;
+				budget += amount;
 		} else
 		{
-			budget += word0;
+			budget += amount;
 		}
 	}
 
-	public void addIncome(short word0)
+	public void addIncome(short amount)
 	{
-		earn(word0);
-		addBonus(word0);
+		earn(amount);
+		addBonus(amount);
 	}
 
 	public void save(SaveFile savefile)
@@ -384,39 +384,39 @@ public class Level
 
 		savefile.writeInt(tick);
 		savefile.writeInt(budget);
-		savefile.writeByte(baseline);
+		savefile.writeByte(admissionPrice);
 		savefile.writeByte(cursor);
 		savefile.writeInt(deficitTicks);
 		saveStats(savefile);
 	}
 
-	public short indexOfRider(Skater skater1)
+	public short indexOfRider(Skater skater)
 	{
-		for(short word0 = 0; word0 < riderCount; word0++)
-			if(riders[word0] == skater1)
-				return word0;
+		for(short i = 0; i < riderCount; i++)
+			if(riders[i] == skater)
+				return i;
 
 		return -1;
 	}
 
-	public short indexOfObstacle(TrackPiece trackpiece)
+	public short indexOfObstacle(TrackPiece piece)
 	{
-		for(short word0 = 0; word0 < obstacleCount; word0++)
-			if(obstacles[word0] == trackpiece)
-				return word0;
+		for(short i = 0; i < obstacleCount; i++)
+			if(obstacles[i] == piece)
+				return i;
 
 		return -1;
 	}
 
 	public boolean isGoalMet()
 	{
-		return budget >= (int)goalScores[difficulty];
+		return budget >= goalScores[difficulty];
 	}
 
-	public boolean isBlocked(short word0, short word1)
+	public boolean isBlocked(short x, short y)
 	{
 		for(int i = 0; i < 1; i++)
-			if(ground[i].contains(word0, word1))
+			if(ground[i].contains(x, y))
 				return true;
 
 		return false;
@@ -452,42 +452,42 @@ public class Level
 
 	}
 
-	public byte[] computeStats(Skater skater[])
+	public byte[] computeStats(Skater skaters[])
 	{
-		byte byte0 = 0;
-		for(byte byte1 = 0; byte1 < 9; byte1++)
-			stats[byte1] = 0;
+		byte count = 0;
+		for(byte need = 0; need < 9; need++)
+			stats[need] = 0;
 
 		// Averages each need level over the riders. It stops at the first null slot, so riders
 		// must be packed from index 0.
-		for(byte byte2 = 0; byte2 < 32 && skater[byte2] != null; byte2++)
+		for(byte i = 0; i < 32 && skaters[i] != null; i++)
 		{
-			byte0++;
-			for(byte byte3 = 0; byte3 < 9; byte3++)
-				stats[byte3] += skater[byte2].needs[byte3];
+			count++;
+			for(byte need = 0; need < 9; need++)
+				stats[need] += skaters[i].needs[need];
 
 		}
 
-		for(byte byte4 = 0; byte4 < 9; byte4++)
-			if(byte0 != 0)
-				stats[byte4] /= byte0;
+		for(byte need = 0; need < 9; need++)
+			if(count != 0)
+				stats[need] /= count;
 			else
-				stats[byte4] = 0;
+				stats[need] = 0;
 
 		return stats;
 	}
 
-	public short[] computeTotals(byte byte0, byte byte1, byte byte2, TrackPiece atrackpiece[], Ride aride[])
+	public short[] computeTotals(byte price, byte visitors, byte pieceCount, TrackPiece pieces[], Ride rides[])
 	{
-		totals[0] = (short)(byte0 * byte1);
+		totals[0] = (short)(price * visitors);
 		totals[1] = 0;
-		for(byte byte3 = 0; byte3 < byte2; byte3++)
-			totals[1] += atrackpiece[byte3].getCost();
+		for(byte i = 0; i < pieceCount; i++)
+			totals[1] += pieces[i].getCost();
 
 		totals[2] = 0;
-		for(byte byte4 = 0; byte4 < 6; byte4++)
-			if(aride[byte4].open)
-				totals[2] += aride[byte4].getCycleLength();
+		for(byte i = 0; i < 6; i++)
+			if(rides[i].open)
+				totals[2] += rides[i].getCycleLength();
 
 		return totals;
 	}
@@ -508,29 +508,29 @@ public class Level
 	/**
 	 * Counter slots: 0 revenue, 1 expense, 2 repairs, 3 maintenance, 4 bonus, 5 spawns, 6 retired.
 	 */
-	public void addRevenue(short word0)
+	public void addRevenue(short amount)
 	{
-		counters[0] += word0;
+		counters[0] += amount;
 	}
 
-	public void addExpense(short word0)
+	public void addExpense(short amount)
 	{
-		counters[1] += word0;
+		counters[1] += amount;
 	}
 
-	public void addRepairs(short word0)
+	public void addRepairs(short amount)
 	{
-		counters[2] += word0;
+		counters[2] += amount;
 	}
 
-	public void addMaintenance(short word0)
+	public void addMaintenance(short amount)
 	{
-		counters[3] += word0;
+		counters[3] += amount;
 	}
 
-	public void addBonus(short word0)
+	public void addBonus(short amount)
 	{
-		counters[4] += word0;
+		counters[4] += amount;
 	}
 
 	public void countSpawns()

@@ -132,15 +132,15 @@ public class Ride{
         }
     }
     public void load(SaveFile file,Level level){
-        type=(byte)file.readByte();
-        open=(boolean)file.readBoolean();
-        posX=(short)file.readShort();
-        posY=(short)file.readShort();
+        type=file.readByte();
+        open=file.readBoolean();
+        posX=file.readShort();
+        posY=file.readShort();
 
-        this.level=(byte)file.readByte();
-        cycleLimit=(short)file.readShort();
-        cycleCount=(short)file.readShort();
-        timer=(short)file.readShort();
+        this.level=file.readByte();
+        cycleLimit=file.readShort();
+        cycleCount=file.readShort();
+        timer=file.readShort();
 
         // Saved indices point into level.riders, so riders must be loaded first; -1 means an empty
         // slot.

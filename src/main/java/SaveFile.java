@@ -20,7 +20,7 @@ public class SaveFile
 	public boolean failed;
 	public RecordStore store;
 
-	public SaveFile(String s, int i)
+	public SaveFile(String name, int mode)
 	{
 		data = null;
 		buffer = null;
@@ -28,7 +28,7 @@ public class SaveFile
 		inBuffer = null;
 		input = null;
 		store = null;
-		open(s, i);
+		open(name, mode);
 	}
 
 	public void open(String name, int mode)
@@ -81,100 +81,100 @@ public class SaveFile
 	 */
 	public int readInt()
 	{
-		int i = 0;
+		int value = 0;
 		try
 		{
-			i = input.readInt();
+			value = input.readInt();
 		}
 		catch (Exception e) {}
-		return i;
+		return value;
 	}
 
 	public short readShort()
 	{
-		short word0 = 0;
+		short value = 0;
 		try
 		{
-			word0 = input.readShort();
+			value = input.readShort();
 		}
 		catch (Exception e) {}
-		return word0;
+		return value;
 	}
 
 	public byte readByte()
 	{
-		byte byte0 = 0;
+		byte value = 0;
 		try
 		{
-			byte0 = input.readByte();
+			value = input.readByte();
 		}
 		catch (Exception e) {}
-		return byte0;
+		return value;
 	}
 
 	public boolean readBoolean()
 	{
-		boolean flag = false;
+		boolean value = false;
 		try
 		{
-			flag = input.readBoolean();
+			value = input.readBoolean();
 		}
 		catch (Exception e) {}
-		return flag;
+		return value;
 	}
 
 	public String readString()
 	{
-		String s = "";
+		String value = "";
 		try
 		{
-			s = input.readUTF();
+			value = input.readUTF();
 		}
 		catch (Exception e) {}
-		return s;
+		return value;
 	}
 
-	public void writeInt(int i)
+	public void writeInt(int value)
 	{
 		try
 		{
-			output.writeInt(i);
-		}
-		catch (Exception e) {}
-	}
-
-	public void writeShort(short word0)
-	{
-		try
-		{
-			output.writeShort(word0);
+			output.writeInt(value);
 		}
 		catch (Exception e) {}
 	}
 
-	public void writeByte(byte byte0)
+	public void writeShort(short value)
 	{
 		try
 		{
-			output.writeByte(byte0);
+			output.writeShort(value);
 		}
 		catch (Exception e) {}
 	}
 
-	public void writeBoolean(boolean flag)
+	public void writeByte(byte value)
 	{
 		try
 		{
-			output.writeBoolean(flag);
+			output.writeByte(value);
 		}
 		catch (Exception e) {}
 	}
 
-	public void writeString(String s)
+	public void writeBoolean(boolean value)
 	{
 		try
 		{
-			output.writeUTF(s);
+			output.writeBoolean(value);
+		}
+		catch (Exception e) {}
+	}
+
+	public void writeString(String value)
+	{
+		try
+		{
+			output.writeUTF(value);
 		}
 		catch (Exception e) {}
 	}

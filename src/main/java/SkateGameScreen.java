@@ -446,7 +446,7 @@ implements Screen {
                 // Totals and stats are recomputed just before the statistics screen is built, so
                 // it shows current values. The counts are narrowed to byte, so values above 127
                 // wrap.
-                this.world.computeTotals(this.world.baseline, (byte)this.world.riderCount, (byte)this.world.obstacleCount, this.world.obstacles, this.world.lanes);
+                this.world.computeTotals(this.world.admissionPrice, (byte)this.world.riderCount, (byte)this.world.obstacleCount, this.world.obstacles, this.world.lanes);
                 this.world.computeStats(this.world.riders);
                 this.statsMenu = new StatisticsScreen(this.statsSprites, this.world);
                 this.statsMenu.setSelectedItem(this.savedSlots[2]);

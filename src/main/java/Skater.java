@@ -251,9 +251,9 @@ public class Skater {
             state = new Customer(this, park);
         }
         tickTime(park.getTick());
-        // baseline must be between 1 and 960. For example, baseline 4 earns 1 and adds 1
+        // admissionPrice must be between 1 and 960. For example, a price of 4 earns 1 and adds 1
         // maintenance every 240 ticks since start.
-        short speed = (short)(960 / park.baseline);
+        short speed = (short)(960 / park.admissionPrice);
         if (((park.getTick() - startTime) % speed) == 0) {
             park.earn((short)1);
             park.addMaintenance((short)1);
@@ -700,7 +700,7 @@ public class Skater {
 
       if (!(
             (GameState.nextRandom(10) >= (needs[0x08] - needs[0x04])) && 
-            (GameState.nextRandom(200) >= (park.baseline - park.rating))))
+            (GameState.nextRandom(200) >= (park.admissionPrice - park.rating))))
             {
             return new ProgressTask(this, park);
         }

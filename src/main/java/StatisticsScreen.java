@@ -13,12 +13,12 @@ public class StatisticsScreen extends MenuScreen{
     public char[] lineBufD = new char[200];
     public PageNavigator valueBox;
     public BevelBox cursor;
-    public Level stats;
+    public Level level;
     
-    public StatisticsScreen(Sprite[] _itemList,Level s){
-        super(_itemList,(byte)4,"Statistics".toCharArray(),
+    public StatisticsScreen(Sprite[] sprites,Level level){
+        super(sprites,(byte)4,"Statistics".toCharArray(),
               " ".toCharArray()," ".toCharArray());
-        stats=s;
+        this.level=level;
         layout();
     }
 
@@ -37,11 +37,11 @@ public class StatisticsScreen extends MenuScreen{
       (short)(GameState.screenWidth/2+5),
       (short)(GameState.screenHeight/2-12-GameState.arrowOffsetY+48));
         valueBox.pageCount=99;
-        // The page mirrors stats.baseline, the value edited on item 3.
-        valueBox.page=(short)stats.baseline;
+        // The page mirrors level.admissionPrice, the value edited on item 3.
+        valueBox.page=level.admissionPrice;
         
         // Fills the text for item 0 before refresh builds it for the current index.
-        showNeeds(stats.stats);
+        showNeeds(level.stats);
         
         refresh();
     }
@@ -55,10 +55,10 @@ public class StatisticsScreen extends MenuScreen{
         case 2:
         case 3:
             // Left and right keys edit only on item 3. The page is narrowed to a byte when stored
-            // in stats.baseline.
+            // in level.admissionPrice.
             if(spriteList.index==3){
                 valueBox.changePage(key);
-                stats.baseline=(byte)valueBox.page;
+                level.admissionPrice=(byte)valueBox.page;
                 showPrice();
                 setText(lineBufD);
             }
@@ -84,7 +84,7 @@ public class StatisticsScreen extends MenuScreen{
             valueBox.paint(g);
             clip.set((short)0,(short)0,GameState.screenWidth,GameState.screenHeight);
             // 20 is Graphics.TOP|Graphics.LEFT.
-            g.drawString(""+stats.baseline,71+GameState.panelOffsetX,100-GameState.panelOffsetY-4,20);
+            g.drawString(""+level.admissionPrice,71+GameState.panelOffsetX,100-GameState.panelOffsetY-4,Graphics.TOP|Graphics.LEFT);
         }
     }
 
@@ -94,17 +94,17 @@ public class StatisticsScreen extends MenuScreen{
         switch(spriteList.index){
         case 0:
             setNameText("avg boarder stats".toCharArray());
-            showNeeds(stats.stats);
+            showNeeds(level.stats);
             setText(lineBufD);
             break;
         case 1:
             setNameText("daily stats".toCharArray());
-            showRevenue(stats.totals);
+            showRevenue(level.totals);
             setText(lineBufD);
             break;
         case 2:
             setNameText("cumulative stats".toCharArray());
-            showSpending(stats.counters);
+            showSpending(level.counters);
             setText(lineBufD);
             break;
         case 3:
@@ -223,7 +223,7 @@ public class StatisticsScreen extends MenuScreen{
     }
     
     /**
-     * Writes only the label; the number itself is drawn by paintContent from stats.baseline.
+     * Writes only the label; the number itself is drawn by paintContent from level.admissionPrice.
      */
     public void showPrice(){
         lineBufD[0] = 0;

@@ -80,20 +80,20 @@ public class TrackPiece{
      * Must read in the order save writes. ticksLeft is not stored; it is derived from kind again.
      */
     public TrackPiece(SaveFile file){
-        kind=(short)file.readShort();
+        kind=file.readShort();
 
-        row=(short)file.readShort();
-        col=(short)file.readShort();
+        row=file.readShort();
+        col=file.readShort();
         
-        exits=(byte)file.readByte();
+        exits=file.readByte();
         //Links
-        links[0][0]=(short)file.readShort();
-        links[0][1]=(short)file.readShort();
-        links[1][0]=(short)file.readShort();
-        links[1][1]=(short)file.readShort();
+        links[0][0]=file.readShort();
+        links[0][1]=file.readShort();
+        links[1][0]=file.readShort();
+        links[1][1]=file.readShort();
         
-        ticks=(short)file.readShort();
-        wear=(short)file.readShort();
+        ticks=file.readShort();
+        wear=file.readShort();
         
         if(costs[kind]!=0)
             ticksLeft=(short)(960/costs[kind]);
@@ -135,7 +135,7 @@ public class TrackPiece{
     }
 
     public int getKind(){
-        return (int)kind;
+        return kind;
     }
 
     public void setRow(short value){

@@ -96,10 +96,10 @@ public class ParkTest {
         GameDriver.key(GameDriver.LEFT);
         GameDriver.key(GameDriver.LEFT);
         GameDriver.key(GameDriver.UP);
-        assertEquals(11, level.baseline);
+        assertEquals(11, level.admissionPrice);
         assertTrue(GameDriver.drawn(stats::paint).contains("门票价格:\n11"));
         GameDriver.key(GameDriver.DOWN);
-        assertEquals(10, level.baseline);
+        assertEquals(10, level.admissionPrice);
     }
 
     @Test

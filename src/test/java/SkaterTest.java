@@ -108,7 +108,7 @@ public class SkaterTest {
     public void aStrongNeedLeadsToItsOpenFacilityBoredomLeadsOutAndElseTheSkaterWalks() {
         GameState.random = new Random(3);
         Skater skater = skater();
-        level.rating = level.baseline;
+        level.rating = level.admissionPrice;
         skater.needs[4] = 5;
         skater.needs[8] = 0;
         for (int i = 0; i < 4; i++) skater.needs[i] = 0;
