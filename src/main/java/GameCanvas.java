@@ -26,14 +26,14 @@ public class GameCanvas extends Canvas implements Runnable
     public static int touchY = 0;
     public static int secondaryFlag = 0;
     public int dpadMask;
-    public int softKeyMask;
+    public int numberKeyMask;
     
     public GameCanvas() 
     {
-        // dpadMask covers bits 0 to 3, the directions from keyToBit. softKeyMask 0x1540 covers
+        // dpadMask covers bits 0 to 3, the directions from keyToBit. numberKeyMask 0x1540 covers
         // bits 6, 8, 10 and 12, which are number keys 2, 4, 6 and 8.
         dpadMask = 0xf; 
-        softKeyMask = 0x1540; 
+        numberKeyMask = 0x1540; 
         running = true;
         resetFlags();
         instance = this;
@@ -303,7 +303,7 @@ public void pressKey( int keyCode, int gameAction )
     private int releasedKeys;
     public void dispatchKeys() {
         // number keys 2/4/6/8 are translated into direction bits
-        int bits = changedKeys & softKeyMask;
+        int bits = changedKeys & numberKeyMask;
         if ( bits != 0 ) {
             int bit = 0;
             
@@ -367,11 +367,11 @@ public void pressKey( int keyCode, int gameAction )
             releasedKeys &= ~wasPressed;
             changedKeys &= ~wasPressed;
         }
-        int keyPressed = pressedKeys & ~( dpadMask | softKeyMask );
-        int keyReleased = releasedKeys & ~( dpadMask | softKeyMask );
+        int keyPressed = pressedKeys & ~( dpadMask | numberKeyMask );
+        int keyReleased = releasedKeys & ~( dpadMask | numberKeyMask );
         // A press is delivered before a release of the same key, and the loop ends as soon as no
         // other changed bit remains.
-        for ( int i = 0; i < 32 && ( changedKeys & ~( dpadMask | softKeyMask ) ) != 0; ++i ) 
+        for ( int i = 0; i < 32 && ( changedKeys & ~( dpadMask | numberKeyMask ) ) != 0; ++i ) 
         {
             int k = 1 << i;
             if ( ( keyPressed & k ) != 0 ) 

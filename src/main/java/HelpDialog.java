@@ -107,8 +107,6 @@ public class HelpDialog extends TitledScreen {
         int daytextY=40;
         int textX1=5;
         int textY1=50;
-        // Anchor 20 is Graphics.TOP | Graphics.LEFT, so every drawString position is the text's
-        // top-left corner.
         paintGraphics.setColor(0xFFFFFF);
         
         if (NeedsScreen.historyShown) {
@@ -120,7 +118,7 @@ public class HelpDialog extends TitledScreen {
 
             // In history mode scrollPos picks a history entry instead of a line offset.
             if (NeedsScreen.historyTexts[scrollPos] != null)
-                paintGraphics.drawString("当前状态：" + NeedsScreen.historyTexts[scrollPos], textX1, textY1, 20);
+                paintGraphics.drawString("当前状态：" + NeedsScreen.historyTexts[scrollPos], textX1, textY1, Graphics.TOP | Graphics.LEFT);
         }
 
         String[] lines;
@@ -135,7 +133,7 @@ public class HelpDialog extends TitledScreen {
             // The loop is also bounded by lines.length, so a short notice stops at its last line
             // whatever scrollPos is.
             for (int i = 0; i < top && i + this.scrollPos < lines.length; i++)
-            	paintGraphics.drawString(lines[i + this.scrollPos], dayX, daytextY + yStart * (i + 1), 20);
+            	paintGraphics.drawString(lines[i + this.scrollPos], dayX, daytextY + yStart * (i + 1), Graphics.TOP | Graphics.LEFT);
         } else if (text.equals("gameOve")) {
         	lines = new String[] {
         			"恭喜！",
@@ -144,7 +142,7 @@ public class HelpDialog extends TitledScreen {
         	this.lineCount = lines.length;
 
         	for (int i = 0; i < top && i + this.scrollPos < lines.length; i++)
-        		paintGraphics.drawString(lines[i + this.scrollPos], dayX, daytextY + yStart * (i + 1), 20);
+        		paintGraphics.drawString(lines[i + this.scrollPos], dayX, daytextY + yStart * (i + 1), Graphics.TOP | Graphics.LEFT);
         } else if (text.equals("payBack")) {
         	lines = new String[] {
         			"您陷入债务中",
@@ -154,7 +152,7 @@ public class HelpDialog extends TitledScreen {
         	this.lineCount = lines.length;
 
         	for (int i = 0; i < top && i + this.scrollPos < lines.length; i++)
-        		paintGraphics.drawString(lines[i + this.scrollPos], dayX, daytextY + yStart * (i + 1), 20);
+        		paintGraphics.drawString(lines[i + this.scrollPos], dayX, daytextY + yStart * (i + 1), Graphics.TOP | Graphics.LEFT);
         } else if (text.equals("bankrup")) {
         	lines = new String[] {
         			"董事会决定买掉公园还",
@@ -163,7 +161,7 @@ public class HelpDialog extends TitledScreen {
         	this.lineCount = lines.length;
 
         	for (int i = 0; i < top && i + this.scrollPos < lines.length; i++)
-        		paintGraphics.drawString(lines[i + this.scrollPos], dayX, daytextY + yStart * (i + 1), 20);
+        		paintGraphics.drawString(lines[i + this.scrollPos], dayX, daytextY + yStart * (i + 1), Graphics.TOP | Graphics.LEFT);
         }
         
 if (text.equals("help_ab")) {
@@ -180,7 +178,7 @@ if (text.equals("help_ab")) {
 
     // This loop always draws top rows, so the block needs at least scrollPos + 6 entries.
     for (int i = 0; i < top; i++)
-    	paintGraphics.drawString(lines[i + this.scrollPos], xStart, y + yStart * (i + 1), 20);
+    	paintGraphics.drawString(lines[i + this.scrollPos], xStart, y + yStart * (i + 1), Graphics.TOP | Graphics.LEFT);
 }
  else if (text.equals("help_bo")) {
     lines = new String[] {
@@ -201,7 +199,7 @@ if (text.equals("help_ab")) {
     this.lineCount = lines.length;
 
     for (int i = 0; i < top; i++)
-    	paintGraphics.drawString(lines[i + this.scrollPos], xStart, y + yStart * (i + 1), 20);
+    	paintGraphics.drawString(lines[i + this.scrollPos], xStart, y + yStart * (i + 1), Graphics.TOP | Graphics.LEFT);
 }
  else if (text.equals("help_de")) {
     lines = new String[] {
@@ -215,7 +213,7 @@ if (text.equals("help_ab")) {
     this.lineCount = lines.length;
 
     for (int i = 0; i < top; i++)
-    	paintGraphics.drawString(lines[i], xStart, y + yStart * (i + 1), 20);
+    	paintGraphics.drawString(lines[i], xStart, y + yStart * (i + 1), Graphics.TOP | Graphics.LEFT);
 } else if (text.equals("help_fa")) {
     lines = new String[] {
     	    "这是工具菜单。在此你",
@@ -242,7 +240,7 @@ if (text.equals("help_ab")) {
     this.lineCount = lines.length;
 
     for (int i = 0; i < top; i++)
-    	paintGraphics.drawString(lines[i + this.scrollPos], xStart, y + yStart * (i + 1), 20);
+    	paintGraphics.drawString(lines[i + this.scrollPos], xStart, y + yStart * (i + 1), Graphics.TOP | Graphics.LEFT);
 }
 
   else if (text.equals("help_ma")) {
@@ -293,7 +291,7 @@ if (text.equals("help_ab")) {
     this.lineCount = lines.length;
 
     for (int i = 0; i < top; i++)
-    	paintGraphics.drawString(lines[i + this.scrollPos], xStart, y + yStart * (i + 1), 20);
+    	paintGraphics.drawString(lines[i + this.scrollPos], xStart, y + yStart * (i + 1), Graphics.TOP | Graphics.LEFT);
 } else if (text.equals("help_me")) {
     lines = new String[] {
     	    "欢迎来到滑板公园大亨",
@@ -330,7 +328,7 @@ if (text.equals("help_ab")) {
     this.lineCount = lines.length;
 
     for (int i = 0; i < top; i++)
-    	paintGraphics.drawString(lines[i + this.scrollPos], xStart, y + yStart * (i + 1), 20);
+    	paintGraphics.drawString(lines[i + this.scrollPos], xStart, y + yStart * (i + 1), Graphics.TOP | Graphics.LEFT);
 }  else if (text.equals("help_ob")) {
     lines = new String[] {
     	    "选择对象来增加公园的",
@@ -357,7 +355,7 @@ if (text.equals("help_ab")) {
     this.lineCount = lines.length;
 
     for (int i = 0; i < top; i++)
-    	paintGraphics.drawString(lines[i + this.scrollPos], xStart, y + yStart * (i + 1), 20);
+    	paintGraphics.drawString(lines[i + this.scrollPos], xStart, y + yStart * (i + 1), Graphics.TOP | Graphics.LEFT);
 }  else if (text.equals("help_st")) {
     lines = new String[] {
     	    "该菜单提供出统计结果",
@@ -387,10 +385,10 @@ if (text.equals("help_ab")) {
     this.lineCount = lines.length;
 
     for (int i = 0; i < top; i++)
-    	paintGraphics.drawString(lines[i + this.scrollPos], xStart, y + yStart * (i + 1), 20);
+    	paintGraphics.drawString(lines[i + this.scrollPos], xStart, y + yStart * (i + 1), Graphics.TOP | Graphics.LEFT);
 } // ====== 运营平均状态 ======
   else if (text.equals("hunger:")) {
-      paintGraphics.drawString("平均游客状态", dayX, textY-19, 20);
+      paintGraphics.drawString("平均游客状态", dayX, textY-19, Graphics.TOP | Graphics.LEFT);
       lines = new String[] { 
           "食品机:",
           "饮水机:",
@@ -405,48 +403,48 @@ if (text.equals("help_ab")) {
       // Two columns of four rows. The left column is at x=5 and the right at x=5+80+18=103. Rows
       // are 21 apart from y=95 (95, 116, 137, 158), and the heading sits 19 above at y=76, with
       // happiness beside it in the right column.
-      paintGraphics.drawString(lines[0] + StatisticsScreen.statLines[0], textX, textY, 20); 
-      paintGraphics.drawString(lines[1] + StatisticsScreen.statLines[1], textX, textY+yStart, 20); 
-      paintGraphics.drawString(lines[2] + StatisticsScreen.statLines[2], textX, textY+yStart*2, 20);
-      paintGraphics.drawString(lines[3] + StatisticsScreen.statLines[3], textX, textY+yStart*3, 20); 
-      paintGraphics.drawString(lines[4] + StatisticsScreen.statLines[4], textX+statotherX+18, textY-19, 20);
-      paintGraphics.drawString(lines[5] + StatisticsScreen.statLines[5], textX+statotherX+18, textY+0*yStart, 20); 
-      paintGraphics.drawString(lines[6] + StatisticsScreen.statLines[6], textX+statotherX+18, textY+1*yStart, 20);
-      paintGraphics.drawString(lines[7] + StatisticsScreen.statLines[7], textX+statotherX+18, textY+2*yStart, 20);
-      paintGraphics.drawString(lines[8] + StatisticsScreen.statLines[8], textX+statotherX+18, textY+3*yStart, 20);
+      paintGraphics.drawString(lines[0] + StatisticsScreen.statLines[0], textX, textY, Graphics.TOP | Graphics.LEFT); 
+      paintGraphics.drawString(lines[1] + StatisticsScreen.statLines[1], textX, textY+yStart, Graphics.TOP | Graphics.LEFT); 
+      paintGraphics.drawString(lines[2] + StatisticsScreen.statLines[2], textX, textY+yStart*2, Graphics.TOP | Graphics.LEFT);
+      paintGraphics.drawString(lines[3] + StatisticsScreen.statLines[3], textX, textY+yStart*3, Graphics.TOP | Graphics.LEFT); 
+      paintGraphics.drawString(lines[4] + StatisticsScreen.statLines[4], textX+statotherX+18, textY-19, Graphics.TOP | Graphics.LEFT);
+      paintGraphics.drawString(lines[5] + StatisticsScreen.statLines[5], textX+statotherX+18, textY+0*yStart, Graphics.TOP | Graphics.LEFT); 
+      paintGraphics.drawString(lines[6] + StatisticsScreen.statLines[6], textX+statotherX+18, textY+1*yStart, Graphics.TOP | Graphics.LEFT);
+      paintGraphics.drawString(lines[7] + StatisticsScreen.statLines[7], textX+statotherX+18, textY+2*yStart, Graphics.TOP | Graphics.LEFT);
+      paintGraphics.drawString(lines[8] + StatisticsScreen.statLines[8], textX+statotherX+18, textY+3*yStart, Graphics.TOP | Graphics.LEFT);
 
  
   }else if (text.equals("$ spent")) {
-      paintGraphics.drawString("资金积累状态", dayX, textY-19, 20);
+      paintGraphics.drawString("资金积累状态", dayX, textY-19, Graphics.TOP | Graphics.LEFT);
       lines = new String[] {"建设费:","维修费:","维护费:","门票收入:","其他收入:","游客进入数:","游客出去数:"};
-      paintGraphics.drawString(lines[0] + StatisticsScreen.spendLines[0], textX, textY, 20);
-      paintGraphics.drawString(lines[1] + StatisticsScreen.spendLines[1], textX, textY+yStart, 20);
-      paintGraphics.drawString(lines[2] + StatisticsScreen.spendLines[2], textX, textY+yStart*2, 20);
-      paintGraphics.drawString(lines[3] + StatisticsScreen.spendLines[3], textX, textY+yStart*3, 20);
+      paintGraphics.drawString(lines[0] + StatisticsScreen.spendLines[0], textX, textY, Graphics.TOP | Graphics.LEFT);
+      paintGraphics.drawString(lines[1] + StatisticsScreen.spendLines[1], textX, textY+yStart, Graphics.TOP | Graphics.LEFT);
+      paintGraphics.drawString(lines[2] + StatisticsScreen.spendLines[2], textX, textY+yStart*2, Graphics.TOP | Graphics.LEFT);
+      paintGraphics.drawString(lines[3] + StatisticsScreen.spendLines[3], textX, textY+yStart*3, Graphics.TOP | Graphics.LEFT);
 
-      paintGraphics.drawString(lines[4] + StatisticsScreen.spendLines[4], textX+statotherX+18, textY+0*yStart, 20);
-      paintGraphics.drawString(lines[5] + StatisticsScreen.spendLines[5], textX+statotherX+18, textY+1*yStart, 20);
-      paintGraphics.drawString(lines[6] + StatisticsScreen.spendLines[6], textX+statotherX+18, textY+2*yStart, 20);
+      paintGraphics.drawString(lines[4] + StatisticsScreen.spendLines[4], textX+statotherX+18, textY+0*yStart, Graphics.TOP | Graphics.LEFT);
+      paintGraphics.drawString(lines[5] + StatisticsScreen.spendLines[5], textX+statotherX+18, textY+1*yStart, Graphics.TOP | Graphics.LEFT);
+      paintGraphics.drawString(lines[6] + StatisticsScreen.spendLines[6], textX+statotherX+18, textY+2*yStart, Graphics.TOP | Graphics.LEFT);
   }else if (text.equals("daily a")) {
-      paintGraphics.drawString("日常信息", dayX, textY-19, 20);
+      paintGraphics.drawString("日常信息", dayX, textY-19, Graphics.TOP | Graphics.LEFT);
       lines = new String[] {"日门票交税:","日维修花费:","日维护花费:"};
-      paintGraphics.drawString(lines[0] + StatisticsScreen.revenueLines[0], textX, textY, 20);
-      paintGraphics.drawString(lines[1] + StatisticsScreen.revenueLines[1], textX, textY+yStart, 20);
-      paintGraphics.drawString(lines[2] + StatisticsScreen.revenueLines[2], textX, textY+yStart*2, 20);
+      paintGraphics.drawString(lines[0] + StatisticsScreen.revenueLines[0], textX, textY, Graphics.TOP | Graphics.LEFT);
+      paintGraphics.drawString(lines[1] + StatisticsScreen.revenueLines[1], textX, textY+yStart, Graphics.TOP | Graphics.LEFT);
+      paintGraphics.drawString(lines[2] + StatisticsScreen.revenueLines[2], textX, textY+yStart*2, Graphics.TOP | Graphics.LEFT);
 
   }else if (text.equals("admissi")) {
-      paintGraphics.drawString("门票价格", dayX, textY-19, 20);
+      paintGraphics.drawString("门票价格", dayX, textY-19, Graphics.TOP | Graphics.LEFT);
 
       lines = new String[] {"门票价格:"};
-      paintGraphics.drawString(lines[0], textX, textY, 20);
+      paintGraphics.drawString(lines[0], textX, textY, Graphics.TOP | Graphics.LEFT);
   }else if (mission.equals("price: 1")||mission.equals("price: 2")||mission.equals("price: 4")||mission.equals("price: 8")) {
              String desc = ParkPartsMenu.description;
-              paintGraphics.drawString(desc, dayX, textY-19, 20);
+              paintGraphics.drawString(desc, dayX, textY-19, Graphics.TOP | Graphics.LEFT);
 
-              paintGraphics.drawString(ParkPartsMenu.priceLines[0], textX, textY, 20);
-              paintGraphics.drawString(ParkPartsMenu.priceLines[1], textX, textY+yStart, 20);
-              paintGraphics.drawString(ParkPartsMenu.priceLines[2], textX, textY+yStart*2, 20);
-              paintGraphics.drawString("按“5”键购买", textX, textY+yStart*3, 20);
+              paintGraphics.drawString(ParkPartsMenu.priceLines[0], textX, textY, Graphics.TOP | Graphics.LEFT);
+              paintGraphics.drawString(ParkPartsMenu.priceLines[1], textX, textY+yStart, Graphics.TOP | Graphics.LEFT);
+              paintGraphics.drawString(ParkPartsMenu.priceLines[2], textX, textY+yStart*2, Graphics.TOP | Graphics.LEFT);
+              paintGraphics.drawString("按“5”键购买", textX, textY+yStart*3, Graphics.TOP | Graphics.LEFT);
             }
 
 

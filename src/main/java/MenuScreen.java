@@ -10,20 +10,20 @@ public abstract class MenuScreen extends TitledScreen
 	public HelpDialog input;
 	public HelpScreen popup;
 
-	public MenuScreen(Sprite asprite[], byte byte0, char ac[], char ac1[], char ac2[])
+	public MenuScreen(Sprite sprites[], byte count, char label[], char title[], char text[])
 	{
-		initComponents(asprite, byte0, ac, ac1, ac2);
+		initComponents(sprites, count, label, title, text);
 	}
 
-	private void initComponents(Sprite asprite[], byte byte0, char ac[], char ac1[], char ac2[])
+	private void initComponents(Sprite sprites[], byte count, char label[], char title[], char text[])
 	{
 		popup = null;
 		// label and spriteList stay null when their inputs are null.
-		if(ac != null)
-			label = new TitleScreen(ac, (short)(16 - GameState.menuTitleOffsetY));
-		if(asprite != null)
-			spriteList = new ItemSelector(asprite, byte0, (short)(36 - GameState.menuListOffsetY));
-		input = new HelpDialog(ac1, ac2, (short)(75 - GameState.menuBoxOffsetY), (short)(60 - GameState.menuBoxHeightOffset));
+		if(label != null)
+			this.label = new TitleScreen(label, (short)(16 - GameState.menuTitleOffsetY));
+		if(sprites != null)
+			spriteList = new ItemSelector(sprites, count, (short)(36 - GameState.menuListOffsetY));
+		input = new HelpDialog(title, text, (short)(75 - GameState.menuBoxOffsetY), (short)(60 - GameState.menuBoxHeightOffset));
 	}
 
 	public void paint(Graphics g)
@@ -42,40 +42,40 @@ public abstract class MenuScreen extends TitledScreen
 		}
 	}
 
-	public boolean handleKey(byte byte0)
+	public boolean handleKey(byte key)
 	{
 		// While a popup is open it takes every key. It closes when its handleKey returns true, and
 		// that key goes no further.
 		if(popup != null)
 		{
-			if(popup.handleKey(byte0))
+			if(popup.handleKey(key))
 				popup = null;
 			return false;
 		}
 		if(label != null)
-			label.isFocusable(byte0);
+			label.isFocusable(key);
 		if(spriteList != null)
-			spriteList.move(byte0);
-		input.handleKey(byte0);
-		return processKey(byte0);
+			spriteList.move(key);
+		input.handleKey(key);
+		return processKey(key);
 	}
 
-	public void setText(char ac[])
+	public void setText(char text[])
 	{
-		input.setMessage(ac);
+		input.setMessage(text);
 	}
 
-	public void setNameText(char ac[])
+	public void setNameText(char title[])
 	{
-		input.setTitle(ac);
+		input.setTitle(title);
 	}
 
 	/**
 	 * Needs a sprite list, so only valid when a sprite array was given.
 	 */
-	public void setSelectedItem(short word0)
+	public void setSelectedItem(short index)
 	{
-		spriteList.index = word0;
+		spriteList.index = index;
 		refresh();
 	}
 
@@ -86,7 +86,7 @@ public abstract class MenuScreen extends TitledScreen
 
 	public abstract void refresh();
 
-	public abstract boolean processKey(byte byte0);
+	public abstract boolean processKey(byte key);
 
 	public abstract void paintContent(Graphics g);
 }

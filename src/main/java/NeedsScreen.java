@@ -172,7 +172,7 @@ public class NeedsScreen extends TitledScreen {
             needs[0] = -1;
             needs[1] = 3;
             needs[2] = 0;
-            g.drawString("\u4f24\u52bf", centerX, GameState.screenHeight - 20, 1 | 16);
+            g.drawString("\u4f24\u52bf", centerX, GameState.screenHeight - 20, Graphics.HCENTER | Graphics.TOP);
             GameState.copyChars(label, "injury1".toCharArray());
             historyShown = false;
             break;
@@ -181,14 +181,14 @@ public class NeedsScreen extends TitledScreen {
             needs[1] = 0;
             needs[2] = 1;
             GameState.copyChars(label, "hunger1".toCharArray());
-            g.drawString("\u9965\u997f\u5ea6", centerX, GameState.screenHeight - 20, 1 | 16);
+            g.drawString("\u9965\u997f\u5ea6", centerX, GameState.screenHeight - 20, Graphics.HCENTER | Graphics.TOP);
             historyShown = false;
             break;
          case 2:
             needs[0] = 0;
             needs[1] = 1;
             needs[2] = 7;
-            g.drawString("\u53e3\u6e34\u5ea6", centerX, GameState.screenHeight - 20, 1 | 16);
+            g.drawString("\u53e3\u6e34\u5ea6", centerX, GameState.screenHeight - 20, Graphics.HCENTER | Graphics.TOP);
             GameState.copyChars(label, "thirst1".toCharArray());
             historyShown = false;
             break;
@@ -196,7 +196,7 @@ public class NeedsScreen extends TitledScreen {
             needs[0] = 1;
             needs[1] = 7;
             needs[2] = 2;
-            g.drawString("\u75b2\u52b3\u5ea6", centerX, GameState.screenHeight - 20, 1 | 16);
+            g.drawString("\u75b2\u52b3\u5ea6", centerX, GameState.screenHeight - 20, Graphics.HCENTER | Graphics.TOP);
             GameState.copyChars(label, "fatigue".toCharArray());
             historyShown = false;
             break;
@@ -204,7 +204,7 @@ public class NeedsScreen extends TitledScreen {
             needs[0] = 7;
             needs[1] = 2;
             needs[2] = 4;
-            g.drawString("\u6d17\u624b\u95f4", centerX, GameState.screenHeight - 20, 1 | 16);
+            g.drawString("\u6d17\u624b\u95f4", centerX, GameState.screenHeight - 20, Graphics.HCENTER | Graphics.TOP);
             GameState.copyChars(label, "bathroom".toCharArray());
             historyShown = false;
             break;
@@ -212,7 +212,7 @@ public class NeedsScreen extends TitledScreen {
             needs[0] = 2;
             needs[1] = 4;
             needs[2] = 8;
-            g.drawString("\u5174\u594b\u5ea6", centerX, GameState.screenHeight - 20, 1 | 16);
+            g.drawString("\u5174\u594b\u5ea6", centerX, GameState.screenHeight - 20, Graphics.HCENTER | Graphics.TOP);
             GameState.copyChars(label, "happiness".toCharArray());
             historyShown = false;
             break;
@@ -221,14 +221,14 @@ public class NeedsScreen extends TitledScreen {
             needs[0] = 4;
             needs[1] = 8;
             needs[2] = 5;
-            g.drawString("\u538c\u5026\u5ea6", centerX, GameState.screenHeight - 20, 1 | 16);
+            g.drawString("\u538c\u5026\u5ea6", centerX, GameState.screenHeight - 20, Graphics.HCENTER | Graphics.TOP);
             GameState.copyChars(label, "boredom".toCharArray());
             break;
          case 7:
             needs[0] = 8;
             needs[1] = 5;
             needs[2] = 6;
-            g.drawString("\u6ed1\u5761\u6280\u672f", centerX, GameState.screenHeight - 20, 1 | 16);
+            g.drawString("\u6ed1\u5761\u6280\u672f", centerX, GameState.screenHeight - 20, Graphics.HCENTER | Graphics.TOP);
             GameState.copyChars(label, "ramp skill".toCharArray());
             historyShown = false;
             break;
@@ -236,7 +236,7 @@ public class NeedsScreen extends TitledScreen {
             needs[0] = 5;
             needs[1] = 6;
             needs[2] = -1;
-            g.drawString("\u6ed1\u9053\u6280\u672f", centerX, GameState.screenHeight - 20, 1 | 16);
+            g.drawString("\u6ed1\u9053\u6280\u672f", centerX, GameState.screenHeight - 20, Graphics.HCENTER | Graphics.TOP);
             GameState.copyChars(label, "rail skill".toCharArray());
             historyShown = false;
             break;
@@ -245,7 +245,7 @@ public class NeedsScreen extends TitledScreen {
             needs[0] = 6;
             needs[1] = -1;
             needs[2] = -1;
-            g.drawString("\u78b0\u649e", centerX, GameState.screenHeight - 20, 1 | 16);
+            g.drawString("\u78b0\u649e", centerX, GameState.screenHeight - 20, Graphics.HCENTER | Graphics.TOP);
             GameState.copyChars(label, "crash boarder".toCharArray());
             break;
          case 10:
@@ -253,7 +253,7 @@ public class NeedsScreen extends TitledScreen {
             needs[0] = -1;
             needs[1] = -1;
             needs[2] = 3;
-            g.drawString("\u5386\u53f2\u8bb0\u5f55", centerX, GameState.screenHeight - 20, 1 | 16);
+            g.drawString("\u5386\u53f2\u8bb0\u5f55", centerX, GameState.screenHeight - 20, Graphics.HCENTER | Graphics.TOP);
             GameState.copyChars(label, "history".toCharArray());
             break;
          default:

@@ -76,10 +76,10 @@ public class PageNavigator extends TitledScreen
 
 		// Arrows 0 and 1 share the top corner, and 2 and 3 share the bottom. Paint draws one arrow
 		// from each pair.
-		arrows[0].setPosition((int)this.topX,(int)this.topY);
-		arrows[1].setPosition((int)this.topX,(int)this.topY);
+		arrows[0].setPosition(this.topX,this.topY);
+		arrows[1].setPosition(this.topX,this.topY);
 
-		arrows[2].setPosition((int)this.bottomX,(int)this.bottomY);
-		arrows[3].setPosition((int)this.bottomX,(int)this.bottomY);
+		arrows[2].setPosition(this.bottomX,this.bottomY);
+		arrows[3].setPosition(this.bottomX,this.bottomY);
 	}
 }

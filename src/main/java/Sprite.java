@@ -29,26 +29,26 @@ public class Sprite
 		load(flag, assetId, filename, frameIndex);
 	}
 
-	public Sprite(boolean flag, int assetId, String filename, int frameIndex, int i, int j)
+	public Sprite(boolean flag, int assetId, String filename, int frameIndex, int x, int y)
 	{
-		posX = i;
-		posY = j;
+		posX = x;
+		posY = y;
 		load(flag, assetId, filename, frameIndex);
 	}
 
 	public void load(boolean flag, int assetId, String filename, int frameIndex)
 	{
-		Image aimage[] = new Image[1];
-		Byte abyte0[] = new Byte[1];
-		Byte abyte1[] = new Byte[1];
-		Short ashort[] = new Short[1];
-		Short ashort1[] = new Short[1];
-		GameState.gameData.loadFrame(assetId, filename, aimage, abyte0, abyte1, ashort, ashort1);
-		image = aimage[0];
-		frameCols = abyte0[0].byteValue();
-		frameRows = abyte1[0].byteValue();
-		frameWidth = ashort[0].shortValue();
-		frameHeight = ashort1[0].shortValue();
+		Image images[] = new Image[1];
+		Byte cols[] = new Byte[1];
+		Byte rows[] = new Byte[1];
+		Short widths[] = new Short[1];
+		Short heights[] = new Short[1];
+		GameState.gameData.loadFrame(assetId, filename, images, cols, rows, widths, heights);
+		image = images[0];
+		frameCols = cols[0].byteValue();
+		frameRows = rows[0].byteValue();
+		frameWidth = widths[0].shortValue();
+		frameHeight = heights[0].shortValue();
 		// Frames are numbered row by row. With 4 columns of 32x32 frames, frame 5 sits at offset
 		// 32, 32.
 		offsetX = (short)((short)frameIndex % (short)frameCols * frameWidth);
@@ -63,24 +63,23 @@ public class Sprite
 		if(image == null)
 			return;
 		// Skips drawing when the frame lies fully off screen or above viewTop.
-		if(posX + (int)frameWidth < 0 || posX > GameState.screenWidth || posY + (int)frameHeight <= viewTop || posY > GameState.screenHeight - g.getTranslateY())
+		if(posX + frameWidth < 0 || posX > GameState.screenWidth || posY + frameHeight <= viewTop || posY > GameState.screenHeight - g.getTranslateY())
 			return;
-		int i = 0;
-		int j = 0;
+		int cutX = 0;
+		int cutY = 0;
 		if(posX < 0)
-			i = -posX;
+			cutX = -posX;
 		if(posY <= viewTop)
-			j = viewTop - posY;
+			cutY = viewTop - posY;
 		if(clipped)
 		{
-			g.clipRect(posX + i, posY + j, (int)clipWidth - i, (int)frameHeight - j);
-			// Anchor 20 is TOP|LEFT. The clip set on the line above limits drawing to the one
-			// frame.
-			g.drawImage(image, (posX - (int)offsetX) - (int)clipX, posY - (int)offsetY, 20);
+			g.clipRect(posX + cutX, posY + cutY, clipWidth - cutX, frameHeight - cutY);
+			// The clip set on the line above limits drawing to the one frame.
+			g.drawImage(image, posX - offsetX - clipX, posY - offsetY, Graphics.TOP | Graphics.LEFT);
 		} else
 		{
-			g.clipRect(posX + i, posY + j, (int)frameWidth - i, (int)frameHeight - j);
-			g.drawImage(image, posX - (int)offsetX, posY - (int)offsetY, 20);
+			g.clipRect(posX + cutX, posY + cutY, frameWidth - cutX, frameHeight - cutY);
+			g.drawImage(image, posX - offsetX, posY - offsetY, Graphics.TOP | Graphics.LEFT);
 		}
 		// The clip from setClip lasts for one draw only and is cleared here.
 		g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight - g.getTranslateY());
@@ -92,16 +91,16 @@ public class Sprite
 	/**
 	 * The first argument is the visible width, the second is the x offset into the frame.
 	 */
-	public void setClip(short word0, short word1)
+	public void setClip(short width, short x)
 	{
-		clipX = word1;
-		clipWidth = word0;
+		clipX = x;
+		clipWidth = width;
 		clipped = true;
 	}
 
-	public void setPosition(int i, int j)
+	public void setPosition(int x, int y)
 	{
-		posX = i;
-		posY = j;
+		posX = x;
+		posY = y;
 	}
 }

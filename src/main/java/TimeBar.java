@@ -11,7 +11,7 @@ public class TimeBar extends TitledScreen {
    private BevelBox weekCell;
    private BevelBox dayCell;
    private BevelBox timeCell;
-   private Level state;
+   private Level level;
    private Image buffer;
    private Rect bounds;
 
@@ -23,7 +23,7 @@ public class TimeBar extends TitledScreen {
       this.weekCell = new BevelBox(new Rect(GameState.screenWidth / 4 + 1, 1, GameState.screenWidth / 4 + 1, 19), GameState.borderColor);
       this.dayCell = new BevelBox(new Rect(GameState.screenWidth / 4 * 2 + 4, 1, GameState.screenWidth / 4 - 1, 19), GameState.borderColor);
       this.timeCell = new BevelBox(new Rect(GameState.screenWidth / 4 * 3 + 4, 1, GameState.screenWidth / 4 - 5, 19), GameState.borderColor);
-      this.state = level;
+      this.level = level;
       this.barBackground.edgeMode = 2;
       this.moneyCell.shadeMode = 1;
       this.weekCell.shadeMode = 1;
@@ -41,45 +41,44 @@ public class TimeBar extends TitledScreen {
       if(this.buffer == null) {
          // The image is sized from the screen width at first paint and never rebuilt, so later
          // size changes do not reach it.
-         this.buffer = Image.createImage((int)GameState.screenWidth, (int)this.rowHeight);
+         this.buffer = Image.createImage(GameState.screenWidth, this.rowHeight);
          Graphics bufferGraphics = this.buffer.getGraphics();
          this.barBackground.paint(bufferGraphics);
          this.moneyCell.paint(bufferGraphics);
          this.weekCell.paint(bufferGraphics);
          this.dayCell.paint(bufferGraphics);
          this.timeCell.paint(bufferGraphics);
-         // Anchor 16|4 is TOP|LEFT.
-         g.drawImage(this.buffer, origin, origin, 16 | 4);
+         g.drawImage(this.buffer, origin, origin, Graphics.TOP | Graphics.LEFT);
       } else {
-         g.drawImage(this.buffer, origin, origin, 16 | 4);
+         g.drawImage(this.buffer, origin, origin, Graphics.TOP | Graphics.LEFT);
       }
 
-      g.setColor(16777215);
+      g.setColor(0xFFFFFF);
       // The text X starts near the cell middle and is pulled left per field when drawn. The -6 on
       // Y undoes the +6, so the text top sits at the cell top.
       textX = (short)(this.moneyCell.box.x + (GameState.screenWidth / 4 - 8) / 2);
       textY = (short)(this.moneyCell.box.y + 6);
-      text = state.budget + "$";
-      g.drawString(text, textX - 17, textY - 6, 20);
+      text = level.budget + "$";
+      g.drawString(text, textX - 17, textY - 6, Graphics.TOP | Graphics.LEFT);
       textX = (short)(this.weekCell.box.x + (GameState.screenWidth / 4 - 8) / 2);
       textY = (short)(this.weekCell.box.y + 6);
-      text = "\u5468: " + state.getWeek();
-      g.drawString(text, textX - 10, textY - 6, 20);
+      text = "\u5468: " + level.getWeek();
+      g.drawString(text, textX - 10, textY - 6, Graphics.TOP | Graphics.LEFT);
       textX = (short)(this.dayCell.box.x + (GameState.screenWidth / 4 - 8) / 2);
       textY = (short)(this.dayCell.box.y + 6);
-      text = "\u65e5: " + state.getDay();
-      g.drawString(text, textX - 10, textY - 6, 20);
+      text = "\u65e5: " + level.getDay();
+      g.drawString(text, textX - 10, textY - 6, Graphics.TOP | Graphics.LEFT);
       // Minutes below 10 get a leading zero, so 9:05 rather than 9:5.
-      if(state.getMinute() < 10) {
+      if(level.getMinute() < 10) {
          textX = (short)(this.timeCell.box.x + (GameState.screenWidth / 4 - 8) / 2);
          textY = (short)(this.timeCell.box.y + 6);
-         text = state.getHour() + ":0" + state.getMinute();
+         text = level.getHour() + ":0" + level.getMinute();
       } else {
          textX = (short)(this.timeCell.box.x + (GameState.screenWidth / 4 - 8) / 2);
          textY = (short)(this.timeCell.box.y + 6);
-         text = state.getHour() + ":" + state.getMinute();
+         text = level.getHour() + ":" + level.getMinute();
       }
 
-      g.drawString(text, textX - 15, textY - 6, 20);
+      g.drawString(text, textX - 15, textY - 6, Graphics.TOP | Graphics.LEFT);
    }
 }

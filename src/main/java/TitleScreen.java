@@ -32,7 +32,6 @@ public class TitleScreen extends TitledScreen {
 	public void drawBar(Graphics g)
 	{
 		panels[0].paint(g);
-		new Rect(0, 0, GameState.screenWidth, GameState.screenHeight);
 		g.setColor(0xffffff);
 
 		int nW = GameState.screenWidth/2;
@@ -75,6 +74,5 @@ public class TitleScreen extends TitledScreen {
 		// Allocates one slot more than lengthOf reports, leaving room past the counted characters.
 		text = new char[GameState.lengthOf(chars) + 1];
 		GameState.copyChars(text, chars);
-		new Rect((short)0,(short) 0,GameState.screenWidth, GameState.screenHeight);
 	}
 }

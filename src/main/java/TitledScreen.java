@@ -21,6 +21,6 @@ public abstract class TitledScreen
 	public void drawTitle(Graphics g)
 	{
 		g.setColor(0);
-		g.drawString(title, 0, GameState.screenHeight - 20, 20);
+		g.drawString(title, 0, GameState.screenHeight - 20, Graphics.TOP | Graphics.LEFT);
 	}
 }
