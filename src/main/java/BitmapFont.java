@@ -101,7 +101,7 @@ public class BitmapFont
 			p = 0;
 			for(int n = 0;n < begLine;n++)
 			{
-				p = chr.indexOf((int)'\n',p);
+				p = chr.indexOf('\n',p);
 				p++;
 			}
 		}
@@ -132,12 +132,12 @@ public class BitmapFont
 					if(ch>='A' && ch<='Z')
 					{
 						gId = 1;
-						cId = (short)((int)ch-65);
+						cId = (short)(ch-65);
 					}
 					else if(ch>'Z')
 					{
 						gId = 0;
-						cId = (short)((int)ch-97);
+						cId = (short)(ch-97);
 					}
 					else
 						B = false;
@@ -150,19 +150,19 @@ public class BitmapFont
 					if(ch>='a')
 					{
 						gId = 0;
-						cId = (short)((int)ch-97);
+						cId = (short)(ch-97);
 					}
 					// Skaiciai (0-3) //
 					else if(ch>='0' && ch<='3')
 					{
 						gId = 0;
-						cId = (short)((int)ch-48+26);
+						cId = (short)(ch-48+26);
 					}
 					// Skaiciai (4-9) //
 					else if(ch>='4' && ch<='9')
 					{
 						gId = 1;
-						cId = (short)((int)ch-52);
+						cId = (short)(ch-52);
 					}
 					else
 					{
@@ -235,9 +235,9 @@ public class BitmapFont
 						{
 							// Garantuoti, jog pirmos eilutes Y asis bus ten pat //
 							if(D && y==t)
-								glyphs[gId].setPosition((int)o,(int)alignFirstX(halign,y,m));
+								glyphs[gId].setPosition(o,alignFirstX(halign,y,m));
 							else
-								glyphs[gId].setPosition((int)o,(int)t);
+								glyphs[gId].setPosition(o,t);
 							glyphs[gId].setClip((short)(byte)widths[gId][cId],codes[gId][cId]);
 							glyphs[gId].draw(gc);
 						}

@@ -63,12 +63,12 @@ public class ItemSelector extends TitledScreen{
         // right button shows the first.
         if(index-1>=0){
             int v = index-1;
-            items[v].setPosition((int)dx,(int)dy);
+            items[v].setPosition(dx,dy);
             items[v].draw(g);
         }
         else{
             int v = count-1;
-            items[v].setPosition((int)dx,(int)dy);
+            items[v].setPosition(dx,dy);
             items[v].draw(g);
         }
 
@@ -76,7 +76,7 @@ public class ItemSelector extends TitledScreen{
         buttons[1].paint(g);
         dx = (short)(GameState.screenWidth/2-16);
         dy = (short)(top+4);
-        items[index].setPosition((int)dx,(int)dy);
+        items[index].setPosition(dx,dy);
         items[index].draw(g);
 
         // Right button
@@ -86,12 +86,12 @@ public class ItemSelector extends TitledScreen{
         rightArrow.draw(g);
         if(index+1<count){
             int v = index+1;
-            items[v].setPosition((int)dx,(int)dy);
+            items[v].setPosition(dx,dy);
             items[v].draw(g);
         }
         else{
             int v = 0;
-            items[v].setPosition((int)dx,(int)dy);
+            items[v].setPosition(dx,dy);
             items[v].draw(g);
         }
     }

@@ -262,7 +262,7 @@ public class NeedsScreen extends TitledScreen {
 
          for(int slot = 0; slot < 3; ++slot) {
             if(needs[slot] != -1) {
-               this.needIcons[needs[slot]].setPosition((int)this.meterPositions[slot][0], (int)this.meterPositions[slot][1]);
+               this.needIcons[needs[slot]].setPosition(this.meterPositions[slot][0], this.meterPositions[slot][1]);
                this.needIcons[needs[slot]].draw(g);
                short level = this.skater.needs[needs[slot]];
                // The bar grows up from the baseline by 2 pixels per level: level 10 makes it 20

@@ -708,7 +708,7 @@ public class Skater {
        
         // The threshold is the level minus 5, so a level of 5 or less gives 0 or below. A closed
         // lane costs one point of 4, floored at 0, with no log entry and no updateNext.
-        if (GameState.nextRandom(5) < ((int)needs[0x03] - (int)5)) {
+        if (GameState.nextRandom(5) < (needs[0x03] - 5)) {
             event = lanes[0];
             if (event.open) {
                 return new BoardingSequence(event, this, park);
@@ -717,7 +717,7 @@ public class Skater {
                 --needs[0x04];
             }            
         }
-         if (GameState.nextRandom(5) < ((int)needs[0x02] - (int)5)) {
+         if (GameState.nextRandom(5) < (needs[0x02] - 5)) {
             event = lanes[5];
             if (event.open) {
                 return new BoardingSequence(event, this, park);
@@ -727,7 +727,7 @@ public class Skater {
             }            
         }
 
-         if (GameState.nextRandom(5) < ((int)needs[0x00] - (int)5)) {
+         if (GameState.nextRandom(5) < (needs[0x00] - 5)) {
             event = lanes[1];
             if (event.open) {
                 return new BoardingSequence(event, this, park);
@@ -737,7 +737,7 @@ public class Skater {
             }            
         }
 
-         if (GameState.nextRandom(5) < ((int)needs[0x01] - (int)5)) {
+         if (GameState.nextRandom(5) < (needs[0x01] - 5)) {
             event = lanes[2];
             if (event.open) {
                 return new BoardingSequence(event, this, park);
@@ -747,7 +747,7 @@ public class Skater {
             }            
         }
 
-        if (GameState.nextRandom(5) < ((int)needs[0x07] - (int)5)) {
+        if (GameState.nextRandom(5) < (needs[0x07] - 5)) {
             event = lanes[4]; 
             if (event.open) {
                 return new BoardingSequence(event, this, park);
