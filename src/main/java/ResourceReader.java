@@ -9,7 +9,7 @@ import java.io.InputStream;
 public class ResourceReader
 {
     private InputStream stream;
-    private DataInputStream mystream;
+    private DataInputStream dataStream;
     private String path;
 
     public ResourceReader(String respath) {
@@ -19,7 +19,7 @@ public class ResourceReader
     private void openResource(String respath) {
         this.path = respath;
         this.stream = this.getClass().getResourceAsStream(respath);
-        this.mystream = new DataInputStream(this.stream);
+        this.dataStream = new DataInputStream(this.stream);
     }
 
     public boolean readBytes(byte[] bytes, int size) {
@@ -28,7 +28,7 @@ public class ResourceReader
             // left as they were.
             if (bytes.length < size) return false;
             byte[] inbuf = new byte[size];
-            this.mystream.readFully(inbuf);
+            this.dataStream.readFully(inbuf);
             for (int i = 0; i < size; ++i) {
                 bytes[i] = inbuf[i];
             }
@@ -52,7 +52,7 @@ public class ResourceReader
 
     public byte readByte() {
         try {
-            return this.mystream.readByte();
+            return this.dataStream.readByte();
         }
         catch (IOException exc) {
             return -1;
@@ -65,7 +65,7 @@ public class ResourceReader
      */
     public short readUnsignedByte() {
         try {
-            return (short)this.mystream.readUnsignedByte();
+            return (short)this.dataStream.readUnsignedByte();
         }
         catch (IOException exc) {
             return -1;

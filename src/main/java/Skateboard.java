@@ -77,9 +77,9 @@ public class Skateboard extends MIDlet {
 		
 		hasSave = false;
 		
-		SaveFile localSaveFile = new SaveFile("career.sav",(byte) 0);
+		SaveFile saveFile = new SaveFile("career.sav",(byte) 0);
 		// A career save is taken to exist only when the SaveFile opened an input.
-		if(localSaveFile.input!=null) 
+		if(saveFile.input!=null) 
 			hasSave=true;
 	}
 
@@ -87,11 +87,11 @@ public class Skateboard extends MIDlet {
 		try {
 			graphics.getFont().getHeight();
 			graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
-			int k = (GameState.screenHeight / 2) - 10;
+			int messageTop = (GameState.screenHeight / 2) - 10;
 
 			// A pending message is drawn in place of the whole frame, then cleared.
 			if (GameState.message.length() > 0) {
-				new TitleScreen(GameState.message.toCharArray(),(short) k);
+				new TitleScreen(GameState.message.toCharArray(),(short) messageTop);
 				GameState.message = "";
 				return;
 			}
@@ -350,9 +350,9 @@ public class Skateboard extends MIDlet {
 
 	public void loadCareer() {
 		GameState.gameData.clear();
-		SaveFile localSaveFile = new SaveFile("career.sav",(byte) 0);
+		SaveFile saveFile = new SaveFile("career.sav",(byte) 0);
 			try{
-				this.level = new Level(localSaveFile);
+				this.level = new Level(saveFile);
 				}	catch(Exception e)	{
 					// If the save cannot be read, a level is started from the current levelIndex
 					// instead, or from the first park when levelIndex holds 99, the value that
