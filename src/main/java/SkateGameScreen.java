@@ -923,7 +923,7 @@ implements Screen {
 
     /**
      * The sprite sheet comes from skin and the frame from getFrame, so skin must be below
-     * the number of sheets loaded and the frame within 0 to 47. moveIndex 7 means no emoticon, and
+     * the number of sheets loaded and the frame within 0 to 47. emoticon 7 means no emoticon, and
      * other values must be 0 to 6.
      */
     public void drawPerson(Graphics gfx, Skater person) {
@@ -938,7 +938,7 @@ implements Screen {
         short py = (short)(person.cellY * 32 + this.tileMap.getOffsetY() + offY);
         this.skaterSprites[who][person.getFrame()].setPosition(px, py);
         this.skaterSprites[who][person.getFrame()].draw(gfx);
-        byte thought = person.moveIndex;
+        byte thought = person.emoticon;
         if (thought != 7) {
             messX = (short)(px + 8);
             short messY = (short)(py - this.emoticonSprites[thought].frameHeight);

@@ -15,7 +15,7 @@ public class Skater {
     public short posY;
     public Actor state;
     public Actor nextState;
-    public byte moveIndex;      // Move index to use
+    public byte emoticon;      // Emoticon shown above the skater, 7 for none
     public byte[] needs = new byte[9];           // Levels for each need
     public short cellX;
     public short cellY;
@@ -53,7 +53,7 @@ public class Skater {
         trickTotal = 0;
        finished = false;
         nextState = null;
-        moveIndex = 7;
+        emoticon = 7;
        skin = (short)GameState.nextRandom(3 - GameState.skinsLeftOut);
         try {
             generateName();
@@ -179,7 +179,7 @@ public class Skater {
         hidden = f.readBoolean();
         finished = f.readBoolean();
         dead = f.readBoolean();
-        moveIndex = f.readByte();
+        emoticon = f.readByte();
     }      
 
     /**
@@ -226,7 +226,7 @@ public class Skater {
         f.writeBoolean(hidden);
         f.writeBoolean(finished);
         f.writeBoolean(dead);
-        f.writeByte(moveIndex);
+        f.writeByte(emoticon);
     }    
 
     public void setPosition(short x, short y) {
@@ -274,7 +274,7 @@ public class Skater {
                 state = chooseNext();    // No new state set up - decide what to do on our own
             }
         }
-        updatePose();
+        updateEmoticon();
     }
     public void requestCrash() {
         // State code 1 identifies a Customer, matching the tag used by load.
@@ -789,13 +789,13 @@ public class Skater {
         }
     }
 
-    public void updatePose() {
+    public void updateEmoticon() {
         byte max;
         byte mine;
         byte j;
-        // A finished skater always shows pose 7.
+        // A finished skater always shows emoticon 7, none.
         if (finished) {
-            moveIndex = 7;
+            emoticon = 7;
             return;
         }
         switch (state.getStateCode()) {
@@ -803,7 +803,7 @@ public class Skater {
                 max = 0;
                 mine = 0;
                 // Picks the highest level other than air and distance. Ties keep the lower index
-                // because the comparison is strict, and only a level above 5 selects a pose.
+                // because the comparison is strict, and only a level above 5 selects an emoticon.
                 for (j = 0; j < 9; ++j) {
                     if (needs[j] > max) {
                         if (j != 0x05 && j != 0x06) {
@@ -816,78 +816,78 @@ public class Skater {
                     
                     switch (mine) {
                         case 0x00:
-                            moveIndex = 1;
+                            emoticon = 1;
                             break;
                         case 0x01:
-                            moveIndex = 2;
+                            emoticon = 2;
                             break;
                         case 0x02:
-                            moveIndex = 4;
+                            emoticon = 4;
                             break;
                         case 0x03:
-                            moveIndex = 0;
+                            emoticon = 0;
                             break;
                         case 0x04:
-                            moveIndex = 5;
+                            emoticon = 5;
                             break;
                         case 0x07:
-                            moveIndex = 3;
+                            emoticon = 3;
                             break;
                         case 0x08:
-                            moveIndex = 6;
+                            emoticon = 6;
                             break;
                         default:
-                            moveIndex = 7;
+                            emoticon = 7;
                             break;
                     }
                 } else {
-                    moveIndex = 7;
+                    emoticon = 7;
                 }
                 break;
-            // Boarding states 10-14 show the same poses as needs 0, 1, 2, 3 and 7, and switch to
-            // pose 7 once done.
+            // Boarding states 10-14 show the same emoticons as needs 0, 1, 2, 3 and 7, and switch
+            // to emoticon 7 once done.
             case 10:
                 if (!((BoardingSequence)state).isDone()) {
-                    moveIndex = 1;
+                    emoticon = 1;
                 } else {
-                    moveIndex = 7;
+                    emoticon = 7;
                 }
                 break;
             case 11:
                 if (!((BoardingSequence)state).isDone()) {
-                    moveIndex = 2;
+                    emoticon = 2;
                 } else {
-                    moveIndex = 7;
+                    emoticon = 7;
                 }
                 break;
             case 12:
                 if (!((BoardingSequence)state).isDone()) {
-                    moveIndex = 4;
+                    emoticon = 4;
                 } else {
-                    moveIndex = 7;
+                    emoticon = 7;
                 }
                 break;
             case 13:
                 if (!((BoardingSequence)state).isDone()) {
-                    moveIndex = 0;
+                    emoticon = 0;
                 } else {
-                    moveIndex = 7;
+                    emoticon = 7;
                 }
                 break;
             case 14:
                 if (!((BoardingSequence)state).isDone()) {
-                    moveIndex = 3;
+                    emoticon = 3;
                 } else {
-                    moveIndex = 7;
+                    emoticon = 7;
                 }
                 break;
             case 100:
-                moveIndex = 6;
+                emoticon = 6;
                 break;
             case 15:
-                moveIndex = 7;
+                emoticon = 7;
                 break;
-            // Other state codes keep the current moveIndex.
+            // Other state codes keep the current emoticon.
             default:
                 break;
         }
