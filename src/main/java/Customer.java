@@ -72,14 +72,14 @@ public class Customer extends Actor {
             // decide() as the fallback.
             finished = false;
             
-            TrackPiece[] pieces = level.obstacles;
+            TrackPiece[] obs2 = level.obstacles;
             int numObs = level.obstacleCount;
             for ( int i = 0; i < numObs; ++i )
             {
-                byte num = pieces[ i ].getExitCount();
-                short[][] links = pieces[ i ].getLinks();
+                byte num = obs2[ i ].getExitCount();
+                short[][] links = obs2[ i ].getLinks();
                 for ( byte k = 0; k < num; ++k )
-                    super.accumulate( links[ k ][ 0 ], links[ k ][ 1 ], ( short )board.scoreFor( pieces[ i ] ));
+                    super.accumulate( links[ k ][ 0 ], links[ k ][ 1 ], ( short )board.scoreFor( obs2[ i ] ));
             }
 
 
@@ -100,33 +100,33 @@ public class Customer extends Actor {
             short cellX = board.cellX;
             short cellY = board.cellY;
         
-			short savedX = lastX;
-			short savedY = lastY;
+			short oX = lastX;
+			short oY = lastY;
 
 			// the position is kept while the new pattern is set
             if ( lastX < cellX )
             {
                 setCommand( new MovePattern( ( byte )9, board ) );
-                lastX = savedX;
-                lastY = savedY;
+                lastX = oX;
+                lastY = oY;
             }
             else if ( lastX > cellX )
             {
                 setCommand( new MovePattern( ( byte )7, board ) );
-                lastX = savedX;
-                lastY = savedY;
+                lastX = oX;
+                lastY = oY;
             }
             else if ( lastY < cellY )
             {
                 setCommand( new MovePattern( ( byte )6, board ) );
-                lastX = savedX;
-                lastY = savedY;
+                lastX = oX;
+                lastY = oY;
             }
             else if ( lastY > cellY )
             {
                 setCommand( new MovePattern( ( byte )8, board ) );
-                lastX = savedX;
-                lastY = savedY;
+                lastX = oX;
+                lastY = oY;
             }
             else 
             {

@@ -70,7 +70,7 @@ public class FacilityMenu extends MenuScreen {
             {
                 popup = new HelpScreen( false,"Facilities".toCharArray(), (byte)16, (byte)36, "help_facilities" );
                 Menu.helpOpen = false;
-                SkateGameScreen.rightKeyVisible = false; 
+                SkateGameScreen.menuVisible = false; 
             }
             break;
         }

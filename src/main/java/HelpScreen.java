@@ -42,7 +42,7 @@ public class HelpScreen extends TitledScreen{
                 return true;
             }
             else{
-                SkateGameScreen.setRightKeyMode(0);
+                SkateGameScreen.setMenuMode(0);
                 return true;
             }
         case 13:

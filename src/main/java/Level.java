@@ -75,21 +75,21 @@ public class Level
 		walls[0].set((short)1, (short)3, (short)(width - 2), (short)(height - 4));
 		ground[0] = new Rect();
 		ground[0].set((short)0, (short)0, (short)width, (short)1);
-		for(int i = 0; i < 256; i++)
-			obstacles[i] = null;
+		for(int i1 = 0; i1 < 256; i1++)
+			obstacles[i1] = null;
 
 		obstacleCount = 0;
 		riderCount = 0;
 		// riderCount was just set to 0, so every slot starts null.
 		riders = new Skater[32];
-		for(int i = 0; i < 32; i++)
-			if(i < riderCount)
-				riders[i] = new Skater(this);
+		for(int j1 = 0; j1 < 32; j1++)
+			if(j1 < riderCount)
+				riders[j1] = new Skater(this);
 			else
-				riders[i] = null;
+				riders[j1] = null;
 
-		for(int i = 0; i < 6; i++)
-			lanes[i] = new Ride((byte)i, (short)(i * 2), (short)0);
+		for(int k1 = 0; k1 < 6; k1++)
+			lanes[k1] = new Ride((byte)k1, (short)(k1 * 2), (short)0);
 
 		cursor = 0;
 		// One slot per 6 interior cells. For example, width 20 and height 16 give 18*12/6 = 36.
@@ -124,11 +124,11 @@ public class Level
 
 		// Pieces come before riders, whose last piece is saved as an index into them.
 		obstacleCount = savefile.readInt();
-		for(int i = 0; i < 256; i++)
-			if(i < obstacleCount)
-				obstacles[i] = new TrackPiece(savefile);
+		for(int i1 = 0; i1 < 256; i1++)
+			if(i1 < obstacleCount)
+				obstacles[i1] = new TrackPiece(savefile);
 			else
-				obstacles[i] = null;
+				obstacles[i1] = null;
 
 		riderCount = savefile.readShort();
 		riders = new Skater[32];
@@ -140,8 +140,8 @@ public class Level
 
 		// Read from the file, not recounted from the loaded pieces.
 		typeCount = savefile.readByte();
-		for(int i = 0; i < 6; i++)
-			lanes[i].load(savefile, this);
+		for(int j1 = 0; j1 < 6; j1++)
+			lanes[j1].load(savefile, this);
 
 		tick = savefile.readInt();
 		budget = savefile.readInt();
@@ -162,7 +162,7 @@ public class Level
 		{
 			savefile.store.closeRecordStore();
 		}
-		catch(Exception e)
+		catch(Exception _ex)
 		{	}
 	}
 
@@ -303,18 +303,18 @@ public class Level
 			}
 		}
 
-		for(int i = 0; i < obstacleCount; i++)
+		for(int i1 = 0; i1 < obstacleCount; i1++)
 		{
-			short upkeep = obstacles[i].step();
+			short upkeep = obstacles[i1].step();
 			budget -= upkeep;
 			addExpense(upkeep);
 		}
 
 		short laneCost = 0;
-		for(int i = 0; i < 6; i++)
+		for(int j1 = 0; j1 < 6; j1++)
 		{
-			lanes[i].advanceTimer();
-			laneCost += lanes[i].tick();
+			lanes[j1].advanceTimer();
+			laneCost += lanes[j1].tick();
 		}
 
 		budget -= laneCost;

@@ -141,7 +141,7 @@ public class NeedsScreen extends TitledScreen {
 
             // Opening the stats dialog also clears the menu and help flags.
             Menu.helpOpen = false;
-            SkateGameScreen.rightKeyVisible = false;
+            SkateGameScreen.menuVisible = false;
          }
 
          return result;

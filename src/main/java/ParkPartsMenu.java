@@ -30,7 +30,7 @@ public class ParkPartsMenu extends MenuScreen{
             // Opens help as a popup and hides the game menu.
             popup=new HelpScreen(false,"Park parts".toCharArray(),(byte)16,(byte)36,"help_objects");
             Menu.helpOpen=false;
-            SkateGameScreen.rightKeyVisible=false;
+            SkateGameScreen.menuVisible=false;
             break;
         case 12:
             return true;

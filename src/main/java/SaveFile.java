@@ -20,7 +20,7 @@ public class SaveFile
 	public boolean failed;
 	public RecordStore store;
 
-	public SaveFile(String name, int mode)
+	public SaveFile(String s, int i)
 	{
 		data = null;
 		buffer = null;
@@ -28,7 +28,7 @@ public class SaveFile
 		inBuffer = null;
 		input = null;
 		store = null;
-		open(name, mode);
+		open(s, i);
 	}
 
 	public void open(String name, int mode)
@@ -81,100 +81,100 @@ public class SaveFile
 	 */
 	public int readInt()
 	{
-		int value = 0;
+		int i = 0;
 		try
 		{
-			value = input.readInt();
+			i = input.readInt();
 		}
 		catch (Exception e) {}
-		return value;
+		return i;
 	}
 
 	public short readShort()
 	{
-		short value = 0;
+		short word0 = 0;
 		try
 		{
-			value = input.readShort();
+			word0 = input.readShort();
 		}
 		catch (Exception e) {}
-		return value;
+		return word0;
 	}
 
 	public byte readByte()
 	{
-		byte value = 0;
+		byte byte0 = 0;
 		try
 		{
-			value = input.readByte();
+			byte0 = input.readByte();
 		}
 		catch (Exception e) {}
-		return value;
+		return byte0;
 	}
 
 	public boolean readBoolean()
 	{
-		boolean value = false;
+		boolean flag = false;
 		try
 		{
-			value = input.readBoolean();
+			flag = input.readBoolean();
 		}
 		catch (Exception e) {}
-		return value;
+		return flag;
 	}
 
 	public String readString()
 	{
-		String value = "";
+		String s = "";
 		try
 		{
-			value = input.readUTF();
+			s = input.readUTF();
 		}
 		catch (Exception e) {}
-		return value;
+		return s;
 	}
 
-	public void writeInt(int value)
+	public void writeInt(int i)
 	{
 		try
 		{
-			output.writeInt(value);
-		}
-		catch (Exception e) {}
-	}
-
-	public void writeShort(short value)
-	{
-		try
-		{
-			output.writeShort(value);
+			output.writeInt(i);
 		}
 		catch (Exception e) {}
 	}
 
-	public void writeByte(byte value)
+	public void writeShort(short word0)
 	{
 		try
 		{
-			output.writeByte(value);
+			output.writeShort(word0);
 		}
 		catch (Exception e) {}
 	}
 
-	public void writeBoolean(boolean value)
+	public void writeByte(byte byte0)
 	{
 		try
 		{
-			output.writeBoolean(value);
+			output.writeByte(byte0);
 		}
 		catch (Exception e) {}
 	}
 
-	public void writeString(String value)
+	public void writeBoolean(boolean flag)
 	{
 		try
 		{
-			output.writeUTF(value);
+			output.writeBoolean(flag);
+		}
+		catch (Exception e) {}
+	}
+
+	public void writeString(String s)
+	{
+		try
+		{
+			output.writeUTF(s);
 		}
 		catch (Exception e) {}
 	}

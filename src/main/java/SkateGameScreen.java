@@ -7,11 +7,11 @@ implements Screen {
     /**
      * These flags are static, so every instance shares them and the key-mode setters change them.
      */
-    public static boolean rightKeyVisible = false;
+    public static boolean menuVisible = false;
     public static boolean showingHelp = false;
     public static boolean generalHelp = false;
-    public static int leftKeyMode;
-    public static int rightKeyMode;
+    public static int softKeyMode;
+    public static int topKeyMode;
     private TileMap tileMap;
     private Sprite[] sprites;
     private Sprite[] facilitySprites;
@@ -23,7 +23,7 @@ implements Screen {
     private Sprite[] emoticonSprites;
     private Sprite[] emoticonPair;
     private Sprite elementSprite;
-    private TrackPiece heldPiece;
+    private TrackPiece selected;
     private Level world;
     private ParkPartsMenu shopMenu;
     private FacilityMenu facilitiesMenu;
@@ -36,7 +36,7 @@ implements Screen {
     private HelpScreen helpDialog;
     private StatisticsScreen statsMenu;
     private HelpDialog messageBox;
-    private short[] deleteTile;
+    private short[] targetTile;
     private byte blinkCounter;
     private boolean blinkOn;
     private TimeBar timeBar;
@@ -47,7 +47,7 @@ implements Screen {
     private boolean carrying;
     private short carryTileX;
     private short carryTileY;
-    private short[] moveTile;
+    private short[] placeTile;
     private boolean threadSleeping;
 
     public SkateGameScreen(Level world, String path) {
@@ -61,9 +61,9 @@ implements Screen {
         this.emoticonSprites = new Sprite[7];
         this.emoticonPair = new Sprite[2];
         this.elementSprite = new Sprite();
-        this.deleteTile = null;
+        this.targetTile = null;
         this.savedSlots = new short[4];
-        this.moveTile = null;
+        this.placeTile = null;
         this.setup(world, path);
     }
 
@@ -72,14 +72,14 @@ implements Screen {
         this.timeBar = new TimeBar(world);
         this.focus = new BevelBox(new Rect(GameState.screenWidth >> 2, GameState.screenHeight - 11, GameState.screenWidth >> 1, 13), GameState.borderColor);
         this.world = world;
-        this.heldPiece = null;
+        this.selected = null;
         this.shopMenu = null;
         this.facilitiesMenu = null;
         this.helpDialog = null;
         this.messageBox = null;
         this.pauseBox = null;
-        this.deleteTile = null;
-        this.moveTile = null;
+        this.targetTile = null;
+        this.placeTile = null;
         this.carrying = false;
         int i = 0;
         while (i < 12) {
@@ -161,9 +161,9 @@ implements Screen {
             ++i;
         }
         this.elementSprite.load(true, 27, "/element.png", 0);
-        SkateGameScreen.setLeftKeyMode(0);
-        SkateGameScreen.setRightKeyMode(0);
-        SkateGameScreen.rightKeyVisible = true;
+        SkateGameScreen.setSoftKeyMode(0);
+        SkateGameScreen.setMenuMode(0);
+        SkateGameScreen.menuVisible = true;
         SkateGameScreen.showingHelp = false;
         SkateGameScreen.generalHelp = false;
         int k = 0;
@@ -207,7 +207,7 @@ implements Screen {
             }
             ++i;
         }
-        this.heldPiece = null;
+        this.selected = null;
         this.shopMenu = null;
     }
 
@@ -217,8 +217,8 @@ implements Screen {
         // riders.
         if (GameCanvas.secondaryFlag == 1) {
             if (this.world.riderCount > 0) {
-                SkateGameScreen.setLeftKeyMode(1);
-                SkateGameScreen.setRightKeyMode(0);
+                SkateGameScreen.setSoftKeyMode(1);
+                SkateGameScreen.setMenuMode(0);
                 this.openPopup();
             }
             GameCanvas.secondaryFlag = 0;
@@ -285,14 +285,14 @@ implements Screen {
                 }
                 ++idx;
             }
-            if (this.heldPiece != null) {
-                this.drawItem(gfx, this.heldPiece);
+            if (this.selected != null) {
+                this.drawItem(gfx, this.selected);
             }
-            if (this.deleteTile != null) {
-                this.drawHighlight(gfx, this.deleteTile[0], this.deleteTile[1], GameState.rgb(255, 0, 0));
+            if (this.targetTile != null) {
+                this.drawHighlight(gfx, this.targetTile[0], this.targetTile[1], GameState.rgb(255, 0, 0));
             }
-            if (this.moveTile != null) {
-                this.drawHighlight(gfx, this.moveTile[0], this.moveTile[1], GameState.rgb(0, 0, 255));
+            if (this.placeTile != null) {
+                this.drawHighlight(gfx, this.placeTile[0], this.placeTile[1], GameState.rgb(0, 0, 255));
             }
         } else {
             gfx.setColor(127, 127, 127);
@@ -336,9 +336,9 @@ implements Screen {
         if (this.statsMenu != null) {
             this.statsMenu.paint(gfx);
         }
-        this.drawLeftKey(gfx);
-        if (SkateGameScreen.rightKeyVisible) {
-            this.drawRightKey(gfx);
+        this.drawSoftKey(gfx);
+        if (SkateGameScreen.menuVisible) {
+            this.drawTopKeys(gfx);
         }
         if (this.paused) {
             this.pauseBox.drawBar(gfx);
@@ -376,8 +376,8 @@ implements Screen {
             if (key == 12 || key == 13) {
                 if (key == 13) {
                     this.resume();
-                    SkateGameScreen.setLeftKeyMode(0);
-                    SkateGameScreen.setRightKeyMode(0);
+                    SkateGameScreen.setSoftKeyMode(0);
+                    SkateGameScreen.setMenuMode(0);
                     return false;
                 }
                 if (key == 12) {
@@ -403,19 +403,19 @@ implements Screen {
         if (this.helpDialog != null) {
             if (this.helpDialog.handleKey(key)) {
                 this.helpDialog = null;
-                // After help closes, left-key mode 2 comes back if a delete or move cursor is
+                // After help closes, soft-key mode 2 comes back if a delete or move cursor is
                 // still active.
-                if (this.deleteTile == null && this.moveTile == null) {
+                if (this.targetTile == null && this.placeTile == null) {
                     if (generalHelp) {
-                        SkateGameScreen.setLeftKeyMode(0);
+                        SkateGameScreen.setSoftKeyMode(0);
                         generalHelp = false;
                     } else {
-                        SkateGameScreen.setLeftKeyMode(1);
+                        SkateGameScreen.setSoftKeyMode(1);
                     }
                 } else {
-                    SkateGameScreen.setLeftKeyMode(2);
+                    SkateGameScreen.setSoftKeyMode(2);
                 }
-                SkateGameScreen.setRightKeyMode(0);
+                SkateGameScreen.setMenuMode(0);
             }
             return false;
         }
@@ -427,8 +427,8 @@ implements Screen {
                 this.closeMenus();
                 this.shopMenu = new ParkPartsMenu(this.sprites);
                 this.shopMenu.setSelectedItem(this.savedSlots[0]);
-                SkateGameScreen.setLeftKeyMode(1);
-                SkateGameScreen.setRightKeyMode(0);
+                SkateGameScreen.setSoftKeyMode(1);
+                SkateGameScreen.setMenuMode(0);
                 break;
             }
             case 6: {
@@ -436,8 +436,8 @@ implements Screen {
                 this.closeMenus();
                 this.facilitiesMenu = new FacilityMenu(this.world, this.facilitySprites);
                 this.facilitiesMenu.setSelectedItem(this.savedSlots[3]);
-                SkateGameScreen.setLeftKeyMode(1);
-                SkateGameScreen.setRightKeyMode(0);
+                SkateGameScreen.setSoftKeyMode(1);
+                SkateGameScreen.setMenuMode(0);
                 break;
             }
             case 7: {
@@ -450,8 +450,8 @@ implements Screen {
                 this.world.computeStats(this.world.riders);
                 this.statsMenu = new StatisticsScreen(this.statsSprites, this.world);
                 this.statsMenu.setSelectedItem(this.savedSlots[2]);
-                SkateGameScreen.setLeftKeyMode(1);
-                SkateGameScreen.setRightKeyMode(0);
+                SkateGameScreen.setSoftKeyMode(1);
+                SkateGameScreen.setMenuMode(0);
                 break;
             }
             case 13: {
@@ -467,15 +467,15 @@ implements Screen {
             // place.
             if (pick != -1) {
                 this.createCursor(pick);
-                SkateGameScreen.setLeftKeyMode(2);
-                SkateGameScreen.setRightKeyMode(0);
+                SkateGameScreen.setSoftKeyMode(2);
+                SkateGameScreen.setMenuMode(0);
             }
             if (backOut) {
                 this.savedSlots[0] = this.shopMenu.getSelectedItem();
                 this.shopMenu = null;
                 if (backOut && pick == -1) {
-                    SkateGameScreen.setLeftKeyMode(0);
-                    SkateGameScreen.setRightKeyMode(0);
+                    SkateGameScreen.setSoftKeyMode(0);
+                    SkateGameScreen.setMenuMode(0);
                 }
             }
             return false;
@@ -484,12 +484,12 @@ implements Screen {
             if (this.needsScreen.handleKey(key)) {
                 this.savedSlots[1] = this.needsScreen.needsBar.index;
                 this.needsScreen = null;
-                if (this.moveTile != null || this.deleteTile != null) {
-                    SkateGameScreen.setLeftKeyMode(2);
-                    SkateGameScreen.setRightKeyMode(0);
+                if (this.placeTile != null || this.targetTile != null) {
+                    SkateGameScreen.setSoftKeyMode(2);
+                    SkateGameScreen.setMenuMode(0);
                 } else {
-                    SkateGameScreen.setLeftKeyMode(0);
-                    SkateGameScreen.setRightKeyMode(0);
+                    SkateGameScreen.setSoftKeyMode(0);
+                    SkateGameScreen.setMenuMode(0);
                 }
             }
             // Key 9 moves to the next rider even while the needs popup is open.
@@ -502,8 +502,8 @@ implements Screen {
             if (this.statsMenu.handleKey(key)) {
                 this.savedSlots[2] = this.statsMenu.getSelectedItem();
                 this.statsMenu = null;
-                SkateGameScreen.setLeftKeyMode(0);
-                SkateGameScreen.setRightKeyMode(0);
+                SkateGameScreen.setSoftKeyMode(0);
+                SkateGameScreen.setMenuMode(0);
             }
             return false;
         }
@@ -511,8 +511,8 @@ implements Screen {
             if (this.facilitiesMenu.handleKey(key)) {
                 this.savedSlots[3] = this.facilitiesMenu.getSelectedItem();
                 this.facilitiesMenu = null;
-                SkateGameScreen.setLeftKeyMode(0);
-                SkateGameScreen.setRightKeyMode(0);
+                SkateGameScreen.setSoftKeyMode(0);
+                SkateGameScreen.setMenuMode(0);
             }
             return false;
         }
@@ -521,13 +521,13 @@ implements Screen {
         // the map by one tile.
         switch (key) {
             case 0: {
-                if (this.heldPiece != null || this.deleteTile != null || this.moveTile != null) {
-                    if (this.deleteTile != null) {
-                        this.moveTarget(this.deleteTile, (short)-1, (short)0);
+                if (this.selected != null || this.targetTile != null || this.placeTile != null) {
+                    if (this.targetTile != null) {
+                        this.moveTarget(this.targetTile, (short)-1, (short)0);
                         break;
                     }
-                    if (this.moveTile != null) {
-                        this.moveTarget(this.moveTile, (short)-1, (short)0);
+                    if (this.placeTile != null) {
+                        this.moveTarget(this.placeTile, (short)-1, (short)0);
                         break;
                     }
                     this.moveCursor(-1, 0);
@@ -537,13 +537,13 @@ implements Screen {
                 break;
             }
             case 1: {
-                if (this.heldPiece != null || this.deleteTile != null || this.moveTile != null) {
-                    if (this.deleteTile != null) {
-                        this.moveTarget(this.deleteTile, (short)1, (short)0);
+                if (this.selected != null || this.targetTile != null || this.placeTile != null) {
+                    if (this.targetTile != null) {
+                        this.moveTarget(this.targetTile, (short)1, (short)0);
                         break;
                     }
-                    if (this.moveTile != null) {
-                        this.moveTarget(this.moveTile, (short)1, (short)0);
+                    if (this.placeTile != null) {
+                        this.moveTarget(this.placeTile, (short)1, (short)0);
                         break;
                     }
                     this.moveCursor(1, 0);
@@ -553,13 +553,13 @@ implements Screen {
                 break;
             }
             case 2: {
-                if (this.heldPiece != null || this.deleteTile != null || this.moveTile != null) {
-                    if (this.deleteTile != null) {
-                        this.moveTarget(this.deleteTile, (short)0, (short)-1);
+                if (this.selected != null || this.targetTile != null || this.placeTile != null) {
+                    if (this.targetTile != null) {
+                        this.moveTarget(this.targetTile, (short)0, (short)-1);
                         break;
                     }
-                    if (this.moveTile != null) {
-                        this.moveTarget(this.moveTile, (short)0, (short)-1);
+                    if (this.placeTile != null) {
+                        this.moveTarget(this.placeTile, (short)0, (short)-1);
                         break;
                     }
                     this.moveCursor(0, -1);
@@ -569,13 +569,13 @@ implements Screen {
                 break;
             }
             case 3: {
-                if (this.heldPiece != null || this.deleteTile != null || this.moveTile != null) {
-                    if (this.deleteTile != null) {
-                        this.moveTarget(this.deleteTile, (short)0, (short)1);
+                if (this.selected != null || this.targetTile != null || this.placeTile != null) {
+                    if (this.targetTile != null) {
+                        this.moveTarget(this.targetTile, (short)0, (short)1);
                         break;
                     }
-                    if (this.moveTile != null) {
-                        this.moveTarget(this.moveTile, (short)0, (short)1);
+                    if (this.placeTile != null) {
+                        this.moveTarget(this.placeTile, (short)0, (short)1);
                         break;
                     }
                     this.moveCursor(0, 1);
@@ -588,73 +588,73 @@ implements Screen {
                 TrackPiece obstacle;
                 // A piece is placed only where canPlace allows it. carrying tells the world
                 // whether this is a moved piece rather than a new purchase.
-                if (this.heldPiece != null && this.world.canPlace(this.heldPiece)) {
-                    this.world.addObstacle(this.heldPiece, this.carrying);
-                    this.heldPiece = null;
-                    SkateGameScreen.setLeftKeyMode(0);
-                    SkateGameScreen.setRightKeyMode(0);
+                if (this.selected != null && this.world.canPlace(this.selected)) {
+                    this.world.addObstacle(this.selected, this.carrying);
+                    this.selected = null;
+                    SkateGameScreen.setSoftKeyMode(0);
+                    SkateGameScreen.setMenuMode(0);
                     this.carrying = false;
                 }
-                if (this.deleteTile != null && this.world.findObstacle(this.deleteTile[0], this.deleteTile[1]) != null) {
-                    this.world.removeObstacle(this.deleteTile[0], this.deleteTile[1]);
+                if (this.targetTile != null && this.world.findObstacle(this.targetTile[0], this.targetTile[1]) != null) {
+                    this.world.removeObstacle(this.targetTile[0], this.targetTile[1]);
                 }
                 // Picking up copies the piece before removing the original from the world, and
                 // records its tile in carryTileX/carryTileY. Cancelling with key 12, or calling
                 // closeMenus, puts the copy back on that tile, so a moved piece is never lost.
-                if (this.moveTile != null && (obstacle = this.world.findObstacle(this.moveTile[0], this.moveTile[1])) != null) {
-                    this.heldPiece = new TrackPiece(obstacle);
-                    this.world.removeObstacle(this.moveTile[0], this.moveTile[1]);
-                    this.heldPiece.setRow(this.moveTile[0]);
-                    this.heldPiece.setCol(this.moveTile[1]);
-                    this.carryTileX = this.moveTile[0];
-                    this.carryTileY = this.moveTile[1];
-                    this.moveTile = null;
+                if (this.placeTile != null && (obstacle = this.world.findObstacle(this.placeTile[0], this.placeTile[1])) != null) {
+                    this.selected = new TrackPiece(obstacle);
+                    this.world.removeObstacle(this.placeTile[0], this.placeTile[1]);
+                    this.selected.setRow(this.placeTile[0]);
+                    this.selected.setCol(this.placeTile[1]);
+                    this.carryTileX = this.placeTile[0];
+                    this.carryTileY = this.placeTile[1];
+                    this.placeTile = null;
                     break;
                 }
                 break;
             }
             case 8: {
-                if (this.deleteTile != null) break;
+                if (this.targetTile != null) break;
                 this.closeMenus();
-                this.deleteTile = new short[2];
-                this.deleteTile[0] = this.cursorTileX();
-                this.deleteTile[1] = this.cursorTileY();
-                SkateGameScreen.setLeftKeyMode(2);
-                SkateGameScreen.setRightKeyMode(0);
+                this.targetTile = new short[2];
+                this.targetTile[0] = this.cursorTileX();
+                this.targetTile[1] = this.cursorTileY();
+                SkateGameScreen.setSoftKeyMode(2);
+                SkateGameScreen.setMenuMode(0);
                 break;
             }
             case 9: {
                 if (this.world.riderCount <= 0) break;
-                SkateGameScreen.setLeftKeyMode(1);
-                SkateGameScreen.setRightKeyMode(0);
+                SkateGameScreen.setSoftKeyMode(1);
+                SkateGameScreen.setMenuMode(0);
                 this.openPopup();
                 break;
             }
             // Cancel unwinds one state at a time: held piece, delete cursor, move cursor. With
             // none of these active, it pauses.
             case 12: {
-                if (this.heldPiece != null) {
+                if (this.selected != null) {
                     if (this.carrying) {
                         this.carrying = false;
-                        this.heldPiece.setRow(this.carryTileX);
-                        this.heldPiece.setCol(this.carryTileY);
-                        this.world.addObstacle(this.heldPiece, true);
+                        this.selected.setRow(this.carryTileX);
+                        this.selected.setCol(this.carryTileY);
+                        this.world.addObstacle(this.selected, true);
                     }
-                    this.heldPiece = null;
-                    SkateGameScreen.setLeftKeyMode(0);
-                    SkateGameScreen.setRightKeyMode(0);
+                    this.selected = null;
+                    SkateGameScreen.setSoftKeyMode(0);
+                    SkateGameScreen.setMenuMode(0);
                     break;
                 }
-                if (this.deleteTile != null) {
-                    this.deleteTile = null;
-                    SkateGameScreen.setLeftKeyMode(0);
-                    SkateGameScreen.setRightKeyMode(0);
+                if (this.targetTile != null) {
+                    this.targetTile = null;
+                    SkateGameScreen.setSoftKeyMode(0);
+                    SkateGameScreen.setMenuMode(0);
                     break;
                 }
-                if (this.moveTile != null) {
-                    this.moveTile = null;
-                    SkateGameScreen.setLeftKeyMode(0);
-                    SkateGameScreen.setRightKeyMode(0);
+                if (this.placeTile != null) {
+                    this.placeTile = null;
+                    SkateGameScreen.setSoftKeyMode(0);
+                    SkateGameScreen.setMenuMode(0);
                     this.carrying = false;
                     break;
                 }
@@ -666,18 +666,18 @@ implements Screen {
                 if (this.paused) {
                     return true;
                 }
-                SkateGameScreen.setLeftKeyMode(1);
-                if (this.deleteTile == null) {
+                SkateGameScreen.setSoftKeyMode(1);
+                if (this.targetTile == null) {
                     showingHelp = true;
                     this.helpDialog = new HelpScreen(false, "General Help".toCharArray(), (byte)16, (byte)36, "help_main");
                     generalHelp = true;
                 } else {
                     this.helpDialog = new HelpScreen(false, "Delete Help".toCharArray(), (byte)16, (byte)36, "help_delete");
                 }
-                SkateGameScreen.setLeftKeyMode(1);
-                SkateGameScreen.setRightKeyMode(-1);
-                // Must come after setRightKeyMode, which always sets rightKeyVisible back to true.
-                rightKeyVisible = false;
+                SkateGameScreen.setSoftKeyMode(1);
+                SkateGameScreen.setMenuMode(-1);
+                // Must come after setMenuMode, which always sets menuVisible back to true.
+                menuVisible = false;
                 break;
             }
             // Move mode marks carrying at once, and key 12 or closeMenus clears it.
@@ -685,11 +685,11 @@ implements Screen {
                 if (this.carrying) break;
                 this.closeMenus();
                 this.carrying = true;
-                this.moveTile = new short[2];
-                this.moveTile[0] = this.cursorTileX();
-                this.moveTile[1] = this.cursorTileY();
-                SkateGameScreen.setLeftKeyMode(2);
-                SkateGameScreen.setRightKeyMode(0);
+                this.placeTile = new short[2];
+                this.placeTile[0] = this.cursorTileX();
+                this.placeTile[1] = this.cursorTileY();
+                SkateGameScreen.setSoftKeyMode(2);
+                SkateGameScreen.setMenuMode(0);
             }
         }
         return false;
@@ -700,13 +700,13 @@ implements Screen {
      * menu's position for reopening.
      */
     public void closeMenus() {
-        if (this.heldPiece != null) {
+        if (this.selected != null) {
             if (this.carrying) {
-                this.heldPiece.setRow(this.carryTileX);
-                this.heldPiece.setCol(this.carryTileY);
-                this.world.addObstacle(this.heldPiece, true);
+                this.selected.setRow(this.carryTileX);
+                this.selected.setCol(this.carryTileY);
+                this.world.addObstacle(this.selected, true);
             }
-            this.heldPiece = null;
+            this.selected = null;
         }
         if (this.shopMenu != null) {
             this.savedSlots[0] = this.shopMenu.getSelectedItem();
@@ -716,8 +716,8 @@ implements Screen {
             this.savedSlots[3] = this.facilitiesMenu.getSelectedItem();
             this.facilitiesMenu = null;
         }
-        this.deleteTile = null;
-        this.moveTile = null;
+        this.targetTile = null;
+        this.placeTile = null;
         if (this.needsScreen != null) {
             this.savedSlots[1] = this.needsScreen.needsBar.index;
             this.needsScreen = null;
@@ -789,40 +789,40 @@ implements Screen {
     public void moveCursor(int dx, int dy) {
         short w = GameState.screenWidth;
         short h = GameState.screenHeight;
-        if (this.heldPiece.getRow() + dx < 0) {
-            this.heldPiece.setRow((short)0);
-        } else if (this.heldPiece.getRow() + dx >= this.world.width) {
-            this.heldPiece.setRow((short)(this.world.width - 1));
+        if (this.selected.getRow() + dx < 0) {
+            this.selected.setRow((short)0);
+        } else if (this.selected.getRow() + dx >= this.world.width) {
+            this.selected.setRow((short)(this.world.width - 1));
         } else {
-            this.heldPiece.setRow((short)(this.heldPiece.getRow() + dx));
+            this.selected.setRow((short)(this.selected.getRow() + dx));
         }
-        if (this.heldPiece.getCol() + dy < 0) {
-            this.heldPiece.setCol((short)0);
-        } else if (this.heldPiece.getCol() + dy >= this.world.height) {
-            this.heldPiece.setCol((short)(this.world.height - 1));
+        if (this.selected.getCol() + dy < 0) {
+            this.selected.setCol((short)0);
+        } else if (this.selected.getCol() + dy >= this.world.height) {
+            this.selected.setCol((short)(this.world.height - 1));
         } else {
-            this.heldPiece.setCol((short)(this.heldPiece.getCol() + dy));
+            this.selected.setCol((short)(this.selected.getCol() + dy));
         }
         int moveX = 0;
         int moveY = 0;
-        if (this.heldPiece.getRow() * 32 + this.tileMap.getOffsetX() < 0) {
-            moveX = this.heldPiece.getRow() * 32 + this.tileMap.getOffsetX();
-        } else if ((this.heldPiece.getRow() + 1) * 32 + this.tileMap.getOffsetX() > w) {
-            moveX = - (w - ((this.heldPiece.getRow() + 1) * 32 + this.tileMap.getOffsetX()));
+        if (this.selected.getRow() * 32 + this.tileMap.getOffsetX() < 0) {
+            moveX = this.selected.getRow() * 32 + this.tileMap.getOffsetX();
+        } else if ((this.selected.getRow() + 1) * 32 + this.tileMap.getOffsetX() > w) {
+            moveX = - (w - ((this.selected.getRow() + 1) * 32 + this.tileMap.getOffsetX()));
         }
         // The top bound is timeBar.rowHeight rather than 0, because the time bar covers the top of
         // the screen.
-        if (this.heldPiece.getCol() * 32 + this.tileMap.getOffsetY() < this.timeBar.rowHeight) {
-            moveY = this.heldPiece.getCol() * 32 + this.tileMap.getOffsetY() - this.timeBar.rowHeight;
-        } else if ((this.heldPiece.getCol() + 1) * 32 + this.tileMap.getOffsetY() > h) {
-            moveY = - (h - ((this.heldPiece.getCol() + 1) * 32 + this.tileMap.getOffsetY()));
+        if (this.selected.getCol() * 32 + this.tileMap.getOffsetY() < this.timeBar.rowHeight) {
+            moveY = this.selected.getCol() * 32 + this.tileMap.getOffsetY() - this.timeBar.rowHeight;
+        } else if ((this.selected.getCol() + 1) * 32 + this.tileMap.getOffsetY() > h) {
+            moveY = - (h - ((this.selected.getCol() + 1) * 32 + this.tileMap.getOffsetY()));
         }
         this.clampCamera(moveX, moveY);
     }
 
     /**
      * Same clamping and scrolling as moveCursor, but it edits the given two-element array in
-     * place, so the caller's deleteTile or moveTile changes directly.
+     * place, so the caller's targetTile or placeTile changes directly.
      */
     public void moveTarget(short[] position, short dx, short dy) {
         short w = GameState.screenWidth;
@@ -859,7 +859,7 @@ implements Screen {
     public void createCursor(int kind) {
         short x = this.cursorTileX();
         short y = this.cursorTileY();
-        this.heldPiece = new TrackPiece((short)kind, x, y);
+        this.selected = new TrackPiece((short)kind, x, y);
     }
 
     /**
@@ -900,8 +900,8 @@ implements Screen {
             this.emoticonPair[0].draw(gfx);
         }
         // The held piece is outlined green where it can be placed and red where it cannot.
-        if (item == this.heldPiece) {
-            if (this.world.canPlace(this.heldPiece)) {
+        if (item == this.selected) {
+            if (this.world.canPlace(this.selected)) {
                 boxColor = GameState.rgb(0, 200, 0);
             } else {
                 boxColor = GameState.rgb(255, 0, 0);
@@ -993,24 +993,24 @@ implements Screen {
      */
     public void pause() {
         this.paused = true;
-        SkateGameScreen.setLeftKeyMode(3);
-        SkateGameScreen.setRightKeyMode(1);
+        SkateGameScreen.setSoftKeyMode(3);
+        SkateGameScreen.setMenuMode(1);
         if (this.pauseBox == null) {
             this.pauseBox = new TitleScreen("Pause".toCharArray(), (short)(GameState.screenHeight / 2 - 10));
         }
     }
 
     /**
-     * Restores left-key mode 1 if any overlay or cursor is still active.
+     * Restores soft-key mode 1 if any overlay or cursor is still active.
      */
     public void resume() {
         this.paused = false;
-        if (this.shopMenu != null || this.facilitiesMenu != null || this.needsScreen != null || this.statsMenu != null || this.heldPiece != null || this.deleteTile != null) {
-            SkateGameScreen.setLeftKeyMode(1);
+        if (this.shopMenu != null || this.facilitiesMenu != null || this.needsScreen != null || this.statsMenu != null || this.selected != null || this.targetTile != null) {
+            SkateGameScreen.setSoftKeyMode(1);
         } else {
-            SkateGameScreen.setLeftKeyMode(0);
+            SkateGameScreen.setSoftKeyMode(0);
         }
-        SkateGameScreen.setRightKeyMode(0);
+        SkateGameScreen.setMenuMode(0);
         this.pauseBox = null;
     }
 
@@ -1075,23 +1075,23 @@ implements Screen {
     }
 
     /**
-     * Any left-key change also clears showingHelp.
+     * Any soft-key change also clears showingHelp.
      */
-    public static void setLeftKeyMode(int mode) {
+    public static void setSoftKeyMode(int mode) {
         SkateGameScreen.showingHelp = false;
-        SkateGameScreen.leftKeyMode = mode;
+        SkateGameScreen.softKeyMode = mode;
     }
 
-    public static void setRightKeyMode(int mode) {
-        SkateGameScreen.rightKeyVisible = true;
-        SkateGameScreen.rightKeyMode = mode;
+    public static void setMenuMode(int mode) {
+        SkateGameScreen.menuVisible = true;
+        SkateGameScreen.topKeyMode = mode;
     }
 
     /**
      * Draws the left soft-key label in yellow (0xFFFF00). Modes outside 0 to 3 draw nothing.
      */
-    public void drawLeftKey(Graphics gfx) {
-        int choice = leftKeyMode;
+    public void drawSoftKey(Graphics gfx) {
+        int choice = softKeyMode;
         String title = "";
         switch (choice) {
             case 3: {
@@ -1117,8 +1117,8 @@ implements Screen {
     /**
      * Draws the right soft-key label. Mode -1, used while help is open, draws nothing.
      */
-    public void drawRightKey(Graphics gfx) {
-        int selected = rightKeyMode;
+    public void drawTopKeys(Graphics gfx) {
+        int selected = topKeyMode;
         String title = "";
         switch (selected) {
             case 1: {

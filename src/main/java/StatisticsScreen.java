@@ -69,7 +69,7 @@ public class StatisticsScreen extends MenuScreen{
             return true;
         case 13:
             popup=new HelpScreen(false,"Statistics".toCharArray(),(byte)16,(byte)36,"help_statistics");
-            SkateGameScreen.rightKeyVisible=false;
+            SkateGameScreen.menuVisible=false;
             break;
         default:
         }

@@ -146,7 +146,7 @@ public class GameDriver {
         MenuScreen shop = (MenuScreen) get(game(), "shopMenu");
         for (int i = 0; i < 12 && shop.getSelectedItem() != kind; i++) key(RIGHT);
         key(FIRE);
-        steer(() -> at("heldPiece"), x, y);
+        steer(() -> at("selected"), x, y);
         return spentBy(FIRE);
     }
 

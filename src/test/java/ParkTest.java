@@ -35,8 +35,8 @@ public class ParkTest {
         assertNotNull(shown("shopMenu"));
         GameDriver.key(GameDriver.FIRE);
         // The new piece starts under the screen centre, in the top band.
-        assertEquals(3, GameDriver.at("heldPiece")[0]);
-        assertEquals(2, GameDriver.at("heldPiece")[1]);
+        assertEquals(3, GameDriver.at("selected")[0]);
+        assertEquals(2, GameDriver.at("selected")[1]);
         assertEquals(0, GameDriver.spentBy(GameDriver.FIRE));
         GameDriver.key(GameDriver.DOWN);
         assertEquals(40, GameDriver.spentBy(GameDriver.FIRE));
@@ -45,11 +45,11 @@ public class ParkTest {
         GameDriver.key('1');
         GameDriver.key(GameDriver.RIGHT);
         GameDriver.key(GameDriver.FIRE);
-        GameDriver.steer(() -> GameDriver.at("heldPiece"), 3, 3);
+        GameDriver.steer(() -> GameDriver.at("selected"), 3, 3);
         assertEquals(0, GameDriver.spentBy(GameDriver.FIRE));
-        GameDriver.steer(() -> GameDriver.at("heldPiece"), 0, 5);
+        GameDriver.steer(() -> GameDriver.at("selected"), 0, 5);
         assertEquals(0, GameDriver.spentBy(GameDriver.FIRE));
-        GameDriver.steer(() -> GameDriver.at("heldPiece"), 4, 5);
+        GameDriver.steer(() -> GameDriver.at("selected"), 4, 5);
         assertEquals(80, GameDriver.spentBy(GameDriver.FIRE));
         assertEquals(2, GameDriver.level().obstacleCount);
     }
@@ -107,11 +107,11 @@ public class ParkTest {
         GameDriver.quickGame(0);
         GameDriver.place(0, 3, 3);
         GameDriver.key('9');
-        GameDriver.steer(() -> GameDriver.at("deleteTile"), 3, 3);
+        GameDriver.steer(() -> GameDriver.at("targetTile"), 3, 3);
         GameDriver.key(GameDriver.FIRE);
         assertEquals(0, GameDriver.level().obstacleCount);
         GameDriver.key(GameDriver.LEFT_SOFT);
-        assertNull(shown("deleteTile"));
+        assertNull(shown("targetTile"));
     }
 
     @Test
@@ -119,7 +119,7 @@ public class ParkTest {
         GameDriver.quickGame(0);
         GameDriver.place(0, 3, 3);
         GameDriver.key('0');
-        GameDriver.steer(() -> GameDriver.at("moveTile"), 3, 3);
+        GameDriver.steer(() -> GameDriver.at("placeTile"), 3, 3);
         GameDriver.key(GameDriver.FIRE);
         assertEquals(0, GameDriver.level().obstacleCount);
         GameDriver.key(GameDriver.RIGHT);
@@ -127,9 +127,9 @@ public class ParkTest {
         assertNotNull(GameDriver.level().findObstacle(4, 3));
 
         GameDriver.key('0');
-        GameDriver.steer(() -> GameDriver.at("moveTile"), 4, 3);
+        GameDriver.steer(() -> GameDriver.at("placeTile"), 4, 3);
         GameDriver.keys(GameDriver.FIRE, GameDriver.DOWN, GameDriver.LEFT_SOFT);
-        assertNull(shown("heldPiece"));
+        assertNull(shown("selected"));
         assertEquals(1, GameDriver.level().obstacleCount);
         assertNotNull(GameDriver.level().findObstacle(4, 3));
     }
